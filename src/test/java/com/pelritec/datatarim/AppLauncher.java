@@ -1,0 +1,42 @@
+package com.pelritec.datatarim;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the app in its host, Robolectric, from its launcher activity, follows the screens it
+ * opens past the splash delay and prints the one it reaches with its visible texts. With
+ * -DrootUrl=... the app's "rootUrl" setting points it at that server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppLauncher {
+
+	@Test
+	public void launch() {
+		String rootUrl = System.getProperty("rootUrl");
+		if (rootUrl != null) {
+			RuntimeEnvironment.getApplication().getSharedPreferences("PREF", 0).edit().putString("rootUrl", rootUrl).commit();
+		}
+		Activity activity = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+		for (int i = 0; i < 5; i++) {
+			Screens.idle(Duration.ofSeconds(4));
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			if (next == null) {
+				break;
+			}
+			activity = Screens.start(next);
+		}
+		System.out.println("Reached " + activity.getClass().getSimpleName() + ":");
+		System.out.println(Screens.texts(activity.getWindow().getDecorView()));
+	}
+}
