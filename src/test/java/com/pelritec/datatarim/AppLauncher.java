@@ -16,7 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Starts the app in its host, Robolectric, from its launcher activity, follows the screens it
  * opens past the splash delay and prints the one it reaches with its visible texts. With
- * -DrootUrl=... the app's "rootUrl" setting points it at that server.
+ * -DrootUrl=... the app's "rootUrl" setting points it at that server; with -Duser=... and
+ * -Dpassword=... it logs in on the login form and goes on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -35,6 +36,9 @@ public class AppLauncher {
 				break;
 			}
 			activity = Screens.start(next);
+			if (activity instanceof LoginActivity && System.getProperty("user") != null) {
+				activity = Screens.logIn(activity, System.getProperty("user"), System.getProperty("password"));
+			}
 		}
 		System.out.println("Reached " + activity.getClass().getSimpleName() + ":");
 		System.out.println(Screens.texts(activity.getWindow().getDecorView()));

@@ -10,11 +10,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.pelritec.farmapi.FarmApiServer;
+
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Drives the app as its host would: starts the activities it asks for and runs its main looper
@@ -23,6 +28,43 @@ import org.robolectric.shadows.ShadowLooper;
 public final class Screens {
 
 	private Screens() {
+	}
+
+	/** Starts the API stand-in on a free port and points the app's "rootUrl" setting at it. */
+	public static FarmApiServer startServer() throws IOException {
+		FarmApiServer server = new FarmApiServer(0);
+		server.start();
+		RuntimeEnvironment.getApplication().getSharedPreferences("PREF", 0).edit().putString("rootUrl", server.getRootUrl()).commit();
+		return server;
+	}
+
+	/** From the app's start to the login form, as a first start without a token reaches it. */
+	public static Activity loginScreen() {
+		Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+		idle(Duration.ofSeconds(3));
+		return next(next(splash));
+	}
+
+	/** Fills the login form, taps login and returns the screen it opens once the server answers. */
+	public static Activity logIn(Activity login, String user, String password) {
+		((EditText) login.findViewById(R.id.login_row_editText1_id)).setText(user);
+		((EditText) login.findViewById(R.id.login_row_editText2_id)).setText(password);
+		login.findViewById(R.id.login_row_relativeLayout3_id).performClick();
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		return next(login);
+	}
+
+	/** The app's start with the data file's user logged in: MainActivity on its climate tab. */
+	public static Activity loggedIn() {
+		return logIn(loginScreen(), "demo", "demo123");
+	}
+
+	/** Waits for the next toast and returns its text. */
+	public static String toast() {
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		String text = ShadowToast.getTextOfLatestToast();
+		ShadowToast.reset();
+		return text;
 	}
 
 	/** Starts the activity that the given one asked for last; fails when it asked for none. */
