@@ -31,6 +31,7 @@ public class AppLauncher {
 		Activity activity = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
 		for (int i = 0; i < 5; i++) {
 			Screens.idle(Duration.ofSeconds(4));
+			Screens.settle();
 			Intent next = shadowOf(activity).getNextStartedActivity();
 			if (next == null) {
 				break;

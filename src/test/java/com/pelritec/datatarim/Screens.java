@@ -102,6 +102,12 @@ public final class Screens {
 		}
 	}
 
+	/** Runs the main looper for a second of real time, so that answers from the server land. */
+	public static void settle() {
+		long end = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > end);
+	}
+
 	public static void idle(Duration duration) {
 		shadowOf(Looper.getMainLooper()).idleFor(duration);
 	}

@@ -1,0 +1,179 @@
+package com.pelritec.datatarim;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.Marker;
+import com.pelritec.datatarim.adapters.MainAdapterOne;
+import com.pelritec.datatarim.adapters.SeparatedListAdapter;
+import com.pelritec.farmapi.FarmApiServer;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClimateTest {
+
+	private FarmApiServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = Screens.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** What the stand-in answers the logged-in user for a path, read beside the app. */
+	private JSONObject api(Activity activity, String method, String path) throws Exception {
+		String token = activity.getSharedPreferences("PREF", 0).getString("token", "");
+		HttpURLConnection connection = (HttpURLConnection) new URL(server.getRootUrl() + path + (path.contains("?") ? "&" : "?") + "token=" + token).openConnection();
+		connection.setRequestMethod(method);
+		try (InputStream in = connection.getInputStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+	}
+
+	private static ClimateFragment climate(Activity main) {
+		return (ClimateFragment) main.getFragmentManager().findFragmentByTag("climate");
+	}
+
+	/** The climate tab once 110 has built its sections and 112 to 114 have filled them. */
+	private static SeparatedListAdapter loaded(Activity main, int devices) {
+		Screens.waitFor(() -> climate(main).separatedListAdapter.getAdapters().get("14") != null
+				&& section(main, "14").getCount() == devices && section(main, "8").getCount() > 0 && section(main, "10").getCount() > 0);
+		return climate(main).separatedListAdapter;
+	}
+
+	private static BaseAdapter section(Activity main, String key) {
+		return (BaseAdapter) climate(main).separatedListAdapter.getAdapters().get(key);
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	private static View page(Activity main, int position) {
+		ListView list = climate(main).mainListView;
+		View pagerRow = section(main, "6").getView(0, null, list);
+		return ((ViewPager) pagerRow.findViewById(R.id.pager)).findViewWithTag("pos" + position);
+	}
+
+	/** The device map, once its row is shown as scrolling down to it would show it. */
+	private static GoogleMap map(Activity main) {
+		section(main, "12").getView(0, null, climate(main).mainListView);
+		return ((MapFragment) main.getFragmentManager().findFragmentById(R.id.mat_mapId)).getMap();
+	}
+
+	@Test
+	public void theClimateTabShowsTheOrchardsReadingsDaysChillingMapAndDevices() throws Exception {
+		Activity main = Screens.loggedIn();
+		loaded(main, 3);
+		JSONObject latest = api(main, "GET", "orchards/1/weather/latest");
+
+		View page = page(main, 0);
+		assertEquals("Elma Bah\u00e7esi", text(page, R.id.garden_textView_id));
+		assertEquals(String.valueOf(Math.round(latest.getJSONObject("avg").getDouble("airTemperature"))), text(page, R.id.degree_value_tv_id));
+		assertEquals(String.valueOf(Math.round(latest.getJSONObject("avg").getDouble("soilHumidity"))), text(page, R.id.main_adapter_three_textView7_id));
+		assertEquals(latest.getJSONObject("avg").getJSONObject("wind").getString("label"), text(page, R.id.main_adapter_four_textView1_id));
+		assertTrue(text(page, R.id.update_textView_id).startsWith(main.getString(R.string.updated_date) + " "));
+
+		ListView list = climate(main).mainListView;
+		assertEquals(6, section(main, "8").getCount());
+		View today = section(main, "8").getView(0, null, list);
+		assertEquals(main.getString(R.string.today), text(today, R.id.mas_header_textView1_id));
+		int chillings = api(main, "GET", "orchards/1/weather/chilling/table").getJSONArray("chillings").length();
+		assertEquals(chillings, section(main, "10").getCount());
+
+		List<Marker> markers = map(main).getMarkers();
+		assertEquals(3, markers.size());
+		View info = map(main).performMarkerClick(markers.get(0));
+		assertEquals("Kuzey Parsel", text(info, R.id.marker_title));
+		assertTrue(text(info, R.id.marker_altitude).startsWith(main.getString(R.string.altitude) + ": "));
+
+		View device = section(main, "14").getView(0, null, list);
+		assertEquals("Kuzey Parsel", text(device, R.id.matw_header_textView1_id));
+		device.findViewById(R.id.matw_linearLayout1_Id).performClick();
+		Screens.waitFor(() -> text(section(main, "14").getView(0, device, list), R.id.row1Col1Id).length() > 0);
+		assertEquals(main.getString(R.string.today), text(device, R.id.row1Col1Id));
+		assertEquals(View.VISIBLE, device.findViewById(R.id.relativeLayoutId_1).getVisibility());
+	}
+
+	@Test
+	public void swipingLoadsTheOtherOrchardAndPullingReloadsAll() throws Exception {
+		Activity main = Screens.loggedIn();
+		loaded(main, 3);
+		ViewPager pager = (ViewPager) section(main, "6").getView(0, null, climate(main).mainListView).findViewById(R.id.pager);
+		pager.setCurrentItem(1);
+		loaded(main, 2);
+		Screens.waitFor(() -> "Kiraz Bah\u00e7esi".equals(((MainAdapterOne) section(main, "6")).tv.getText().toString()));
+		assertEquals(2, map(main).getMarkers().size());
+
+		BaseAdapter before = section(main, "6");
+		climate(main).mainListView.refresh();
+		Screens.waitFor(() -> section(main, "6") != before);
+	}
+
+	@Test
+	public void anOrchardWithoutReadingsShowsDashes() throws Exception {
+		HttpURLConnection register = (HttpURLConnection) new URL(server.getRootUrl()
+				+ "auth/register?username=veli&password=veli123&fname=V&lname=K&email=v@example.com&phone=1&orchard_name=Bos&language=tr").openConnection();
+		register.setRequestMethod("POST");
+		assertEquals(200, register.getResponseCode());
+
+		Activity main = Screens.logIn(Screens.loginScreen(), "veli", "veli123");
+		Screens.waitFor(() -> climate(main).separatedListAdapter.getAdapters().get("14") != null);
+		View page = page(main, 0);
+		assertEquals("Bos", text(page, R.id.garden_textView_id));
+		assertEquals("--", text(page, R.id.degree_value_tv_id));
+		assertEquals("--", text(page, R.id.update_textView_id));
+		assertEquals(0, map(main).getMarkers().size());
+	}
+
+	@Test
+	public void aDevicesInfoWindowLeadsToDirections() {
+		Activity main = Screens.loggedIn();
+		loaded(main, 3);
+		Marker marker = map(main).getMarkers().get(1);
+		map(main).performInfoWindowClick(marker);
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Screens.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+
+		Intent intent = shadowOf(main).peekNextStartedActivity();
+		assertEquals(GoogleMapDrivingActivity.class.getName(), intent.getComponent().getClassName());
+		GoogleMapDrivingActivity driving = (GoogleMapDrivingActivity) Screens.next(main);
+		assertEquals("G\u00fcney Parsel", driving.getTitle().toString());
+		Marker shown = driving.googleMap.getMarkers().get(0);
+		assertEquals(marker.getPosition(), shown.getPosition());
+		assertEquals(marker.getPosition(), driving.googleMap.getCameraPosition().target);
+		assertTrue(((RadioButton) driving.findViewById(R.id.rb_driving)).isChecked());
+	}
+}
