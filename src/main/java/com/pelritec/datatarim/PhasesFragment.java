@@ -120,8 +120,8 @@ public class PhasesFragment extends Fragment {
 					useSavedInstanceState = true;
 					note = savedInstanceState.getString("note");
 				}
-				// get listview from main layout
-				ListView phasesListView = (ListView) getActivity().findViewById(R.id.phases_fragment_listView1_id);
+				// get listview from this fragment's layout
+				ListView phasesListView = (ListView) getView().findViewById(R.id.phases_fragment_listView1_id);
 				// create separatedListAdapter instance
 				separatedListAdapter = new SeparatedListAdapter(getActivity());
 				map.put("separatedListAdapter", separatedListAdapter);
