@@ -153,7 +153,7 @@ public class SettingsTest {
 		Activity main = Screens.loggedIn();
 		ListView list = open(main, R.id.dt_settings, R.id.settings_listview);
 		list.findViewById(R.id.save_email_linearLayout3_id).performClick();
-		assertEquals("Bildirim e-postalar\u0131", Screens.toast());
+		assertEquals(list.getContext().getString(R.string.ntf_email), Screens.toast());
 		list.findViewById(R.id.email_imageView1_id).performClick();
 		answer(AlertDialog.BUTTON_NEGATIVE);
 		((Activity) list.getContext()).onBackPressed();
