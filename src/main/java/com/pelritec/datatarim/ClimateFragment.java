@@ -131,7 +131,7 @@ public class ClimateFragment extends Fragment implements AsyncTaskListener<Strin
 				getActivity().finish();
 			} else {
 
-				mainListView = (PullToRefreshListView) getActivity().findViewById(
+				mainListView = (PullToRefreshListView) getView().findViewById(
 						R.id.pull_to_refresh_listview);
 				
 
@@ -189,9 +189,9 @@ public class ClimateFragment extends Fragment implements AsyncTaskListener<Strin
 				launchTask(109, launchMap,
 						fragmentCommunicator.getRootUrl(), true);
 
-				ImageView notificationImage = (ImageView) getActivity()
+				ImageView notificationImage = (ImageView) getView()
 						.findViewById(R.id.dt_notification);
-				ImageView settingsImage = (ImageView) getActivity().findViewById(
+				ImageView settingsImage = (ImageView) getView().findViewById(
 						R.id.dt_settings);
 
 				notificationImage.setOnClickListener(new View.OnClickListener() {

@@ -154,8 +154,8 @@ public class DevicesFragment extends Fragment implements AsyncTaskListener<Strin
 				Log.i("orchardName : ", orchardAir.getTitle());
 			}
 			
-			// Looked up through the activity, whose hierarchy holds this fragment's view by now.
-			devicesListView = (ListView) getActivity().findViewById(R.id.devices_listview);
+			// Looked up in this fragment's own view; the one it replaces may still be on screen.
+			devicesListView = (ListView) getView().findViewById(R.id.devices_listview);
 			separatedListAdapter = new SeparatedListAdapter(getActivity());
 			
 			map = new HashMap<String, Object>();

@@ -127,7 +127,7 @@ public class ClimateTest {
 	}
 
 	@Test
-	public void swipingLoadsTheOtherOrchardAndPullingReloadsAll() throws Exception {
+	public void swipingPullingAndTheTabReloadTheOrchards() throws Exception {
 		Activity main = Screens.loggedIn();
 		loaded(main, 3);
 		ViewPager pager = (ViewPager) section(main, "6").getView(0, null, climate(main).mainListView).findViewById(R.id.pager);
@@ -139,6 +139,11 @@ public class ClimateTest {
 		BaseAdapter before = section(main, "6");
 		climate(main).mainListView.refresh();
 		Screens.waitFor(() -> section(main, "6") != before);
+
+		ClimateFragment shown = climate(main);
+		main.findViewById(R.id.climate_view_id).performClick();
+		Screens.waitFor(() -> climate(main) != shown && climate(main).mainListView.getAdapter() != null);
+		assertTrue(climate(main).mainListView.isAttachedToWindow());
 	}
 
 	@Test
