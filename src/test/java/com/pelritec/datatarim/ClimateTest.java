@@ -20,7 +20,6 @@ import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.pelritec.datatarim.adapters.MainAdapterOne;
 import com.pelritec.datatarim.adapters.SeparatedListAdapter;
-import com.pelritec.farmapi.FarmApiServer;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -29,27 +28,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class ClimateTest {
-
-	private FarmApiServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Screens.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class ClimateTest extends WithFarmServer {
 
 	/** What the stand-in answers the logged-in user for a path, read beside the app. */
 	private JSONObject api(Activity activity, String method, String path) throws Exception {

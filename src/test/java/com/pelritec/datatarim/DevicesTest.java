@@ -19,12 +19,9 @@ import com.google.android.gms.maps.model.Marker;
 import com.pelritec.datatarim.adapters.DevicesAdapterTwo;
 import com.pelritec.datatarim.adapters.SeparatedListAdapter;
 import com.pelritec.datatarim.entities.OrchardDevice;
-import com.pelritec.farmapi.FarmApiServer;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,21 +31,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** A tall phone screen, so that the map, the form and every device row are laid out at once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
-public class DevicesTest {
+public class DevicesTest extends WithFarmServer {
 
 	private static final String FILL_ALL_FIELDS = "L\u00FCtfen t\u00FCm alanlar\u0131 doldurunuz";
-
-	private FarmApiServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Screens.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	@Test
 	public void theListShowsTheOrchardsDevices() {

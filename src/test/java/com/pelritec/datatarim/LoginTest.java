@@ -9,8 +9,6 @@ import android.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.pelritec.farmapi.FarmApiServer;
-
 import java.util.Locale;
 
 import org.junit.After;
@@ -21,20 +19,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+public class LoginTest extends WithFarmServer {
 
-	private FarmApiServer server;
 	private Locale locale;
 
 	@Before
-	public void setUp() throws Exception {
+	public void keepLocale() {
 		locale = Locale.getDefault();
-		server = Screens.startServer();
 	}
 
 	@After
-	public void tearDown() {
-		server.stop();
+	public void restoreLocale() {
 		Locale.setDefault(locale);
 	}
 

@@ -18,16 +18,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.pelritec.farmapi.FarmApiServer;
-
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,19 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The bell's notifications, the gear's settings and the web view, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-
-	private FarmApiServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Screens.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class SettingsTest extends WithFarmServer {
 
 	@Test
 	public void theBellListsTheNotificationsAndDeletesOne() {
