@@ -2,11 +2,10 @@ package com.pelritec.datatarim.image;
 
 import android.graphics.Bitmap;
 
+import com.pelritec.datatarim.support.UrlContentReader;
+
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -47,20 +46,7 @@ public class ImageUtilities {
 			}
 
 			int statusCode = conn.getResponseCode();
-			InputStream in = statusCode >= 400 ? conn.getErrorStream() : conn.getInputStream();
-			if (in == null)
-				return "";
-			StringBuilder sb = new StringBuilder();
-			Reader reader = new InputStreamReader(in, "UTF-8");
-			try {
-				char[] buffer = new char[4096];
-				int n;
-				while ((n = reader.read(buffer)) != -1)
-					sb.append(buffer, 0, n);
-			} finally {
-				reader.close();
-			}
-			return sb.toString();
+			return UrlContentReader.readBody(statusCode >= 400 ? conn.getErrorStream() : conn.getInputStream());
 		} finally {
 			conn.disconnect();
 		}

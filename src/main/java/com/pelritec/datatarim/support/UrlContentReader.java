@@ -84,7 +84,7 @@ public class UrlContentReader {
 	/**
 	 * A missing stream (an error status without a body) gives "".
 	 */
-	private String readBody(InputStream in) throws IOException {
+	public static String readBody(InputStream in) throws IOException {
 		if (in == null)
 			return "";
 		StringBuilder sb = new StringBuilder();
