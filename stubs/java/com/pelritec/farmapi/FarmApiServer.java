@@ -5,6 +5,7 @@
  * notifications and e-mails. Each sensor's hourly readings for the last days are made at start,
  * dated relative to the start hour, and the latest values, per-day min/max/avg and chilling are
  * computed from them. Every answer is a JSON object; a bad token or password answers 401.
+ * It also serves the directions stand-in (directions.DirectionsStandIn) at getDirectionsUrl().
  *
  * Run: java -cp <classes>:<android-all jar> com.pelritec.farmapi.FarmApiServer [port] [data file]
  */
@@ -12,6 +13,8 @@ package com.pelritec.farmapi;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import directions.DirectionsStandIn;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -48,6 +51,7 @@ public class FarmApiServer {
 	private final int port;
 	private final String dataPath;
 	private HttpServer server;
+	public final DirectionsStandIn directions = new DirectionsStandIn();
 	private LocalDateTime startHour;
 	private int nextId = 1000;
 
@@ -85,6 +89,7 @@ public class FarmApiServer {
 		}
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", this::handle);
+		server.createContext("/maps/api/directions/json", directions);
 		server.start();
 	}
 
@@ -100,11 +105,16 @@ public class FarmApiServer {
 		return "http://127.0.0.1:" + getPort() + "/";
 	}
 
+	public String getDirectionsUrl() {
+		return getRootUrl() + "maps/api/directions/json";
+	}
+
 	public static void main(String[] args) throws IOException {
 		FarmApiServer farmApi = new FarmApiServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080,
 				args.length > 1 ? args[1] : "stubs/farm-data.json");
 		farmApi.start();
 		System.out.println("Farm API stand-in listening at " + farmApi.getRootUrl());
+		System.out.println("Directions stand-in listening at " + farmApi.getDirectionsUrl());
 	}
 
 	// ---- state ----

@@ -16,17 +16,18 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Starts the app in its host, Robolectric, from its launcher activity, follows the screens it
  * opens past the splash delay and prints the one it reaches with its visible texts. With
- * -DrootUrl=... the app's "rootUrl" setting points it at that server; with -Duser=... and
- * -Dpassword=... it logs in on the login form and goes on.
+ * -DrootUrl=... and -DdirectionsUrl=... the app's settings of those names point it at those
+ * servers; with -Duser=... and -Dpassword=... it logs in on the login form and goes on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
 
 	@Test
 	public void launch() {
-		String rootUrl = System.getProperty("rootUrl");
-		if (rootUrl != null) {
-			RuntimeEnvironment.getApplication().getSharedPreferences("PREF", 0).edit().putString("rootUrl", rootUrl).commit();
+		for (String setting : new String[] {"rootUrl", "directionsUrl"}) {
+			if (System.getProperty(setting) != null) {
+				RuntimeEnvironment.getApplication().getSharedPreferences("PREF", 0).edit().putString(setting, System.getProperty(setting)).commit();
+			}
 		}
 		Activity activity = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
 		for (int i = 0; i < 5; i++) {

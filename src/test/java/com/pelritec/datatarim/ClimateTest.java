@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -17,7 +18,9 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polyline;
 import com.pelritec.datatarim.adapters.MainAdapterOne;
 import com.pelritec.datatarim.adapters.SeparatedListAdapter;
 
@@ -165,5 +168,20 @@ public class ClimateTest extends WithFarmServer {
 		assertEquals(marker.getPosition(), shown.getPosition());
 		assertEquals(marker.getPosition(), driving.googleMap.getCameraPosition().target);
 		assertTrue(((RadioButton) driving.findViewById(R.id.rb_driving)).isChecked());
+
+		Location fix = new Location("gps");
+		fix.setLatitude(39.9);
+		fix.setLongitude(32.8);
+		driving.googleMap.performMyLocationChange(fix);
+		Screens.waitFor(() -> driving.googleMap.getPolylines().size() == 1);
+		List<LatLng> route = driving.googleMap.getPolylines().get(0).getPoints();
+		assertEquals(new LatLng(39.9, 32.8), route.get(0));
+		assertEquals(marker.getPosition(), route.get(route.size() - 1));
+		assertEquals("G\u00fcney Parsel", driving.googleMap.getMarkers().get(1).getTitle());
+
+		Polyline drivingRoute = driving.googleMap.getPolylines().get(0);
+		driving.findViewById(R.id.rb_walking).performClick();
+		Screens.waitFor(() -> driving.googleMap.getPolylines().get(0) != drivingRoute);
+		assertEquals(List.of("driving", "walking"), server.directions.modes);
 	}
 }

@@ -30,11 +30,12 @@ public final class Screens {
 	private Screens() {
 	}
 
-	/** Starts the API stand-in on a free port and points the app's "rootUrl" setting at it. */
+	/** Starts the API stand-in on a free port and points the "rootUrl" and "directionsUrl" settings at it. */
 	public static FarmApiServer startServer() throws IOException {
 		FarmApiServer server = new FarmApiServer(0);
 		server.start();
-		RuntimeEnvironment.getApplication().getSharedPreferences("PREF", 0).edit().putString("rootUrl", server.getRootUrl()).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("PREF", 0).edit().putString("rootUrl", server.getRootUrl())
+				.putString("directionsUrl", server.getDirectionsUrl()).commit();
 		return server;
 	}
 

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Google Maps Android API (com.google.android.gms.maps.GoogleMap): a plain
- * stand-in, no rendering, no Google service. Keeps its markers, camera, map type, my-location
- * flag and the listeners set on it. What a user or the location layer would do on a real map is
- * done through the perform... methods, which call the listeners the way the real map would.
+ * stand-in, no rendering, no Google service. Keeps its markers, polylines, camera, map type,
+ * my-location flag and the listeners set on it. What a user or the location layer would do on a
+ * real map is done through the perform... methods, which call the listeners the way the real map
+ * would.
  */
 package com.google.android.gms.maps;
 
@@ -13,6 +14,8 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +44,7 @@ public final class GoogleMap {
 	}
 
 	private final List<Marker> markers = new ArrayList<Marker>();
+	private final List<Polyline> polylines = new ArrayList<Polyline>();
 	private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0);
 	private int mapType = MAP_TYPE_NORMAL;
 	private boolean myLocationEnabled = false;
@@ -59,11 +63,18 @@ public final class GoogleMap {
 		return marker;
 	}
 
+	public Polyline addPolyline(PolylineOptions options) {
+		Polyline polyline = new Polyline(options);
+		polylines.add(polyline);
+		return polyline;
+	}
+
 	/**
-	 * Removes every marker; camera, map type and listeners stay.
+	 * Removes every marker and polyline; camera, map type and listeners stay.
 	 */
 	public void clear() {
 		markers.clear();
+		polylines.clear();
 	}
 
 	/**
@@ -71,6 +82,13 @@ public final class GoogleMap {
 	 */
 	public List<Marker> getMarkers() {
 		return new ArrayList<Marker>(markers);
+	}
+
+	/**
+	 * The polylines now on the map, oldest first (a copy).
+	 */
+	public List<Polyline> getPolylines() {
+		return new ArrayList<Polyline>(polylines);
 	}
 
 	public void setMapType(int mapType) {
