@@ -89,7 +89,6 @@ public class FarmApiServer {
 		}
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", this::handle);
-		server.createContext("/maps/api/directions/json", directions);
 		server.start();
 	}
 
@@ -226,6 +225,8 @@ public class FarmApiServer {
 	}
 
 	private JSONObject route(String route, String[] p, Map<String, String> q, String contentType, byte[] request) throws JSONException {
+		if (route.equals("GET maps/api/directions/json"))
+			return directions.answer(q);
 		if (route.equals("POST auth/token")) {
 			for (JSONObject user : users)
 				if (user.getString("username").equals(q.get("username")) && user.getString("password").equals(q.get("password")))
