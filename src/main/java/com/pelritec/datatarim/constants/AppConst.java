@@ -7,8 +7,8 @@ public class AppConst {
 		/**
 		 * LIVE_URL and TEST_URL hold the same string.
 		 */
-		public static final String LIVE_URL = "http://api.example/farm-api/public/";
-		public static final String TEST_URL = "http://api.example/farm-api/public/";
+		public static final String LIVE_URL = "https://api.example/farm-api/public/";
+		public static final String TEST_URL = "https://api.example/farm-api/public/";
 		public static final String MISC_URL = "https://store.example/cfw21/store/api_v3/misc/";
 		public static final String MISC_TEST_URL = "http://203.0.113.2:8080/cfw21/store/api_v3/misc/";
 		public static final String SENDER_ID = "SENDER_ID_PLACEHOLDER";
