@@ -227,6 +227,8 @@ public class FarmApiServer {
 	private JSONObject route(String route, String[] p, Map<String, String> q, String contentType, byte[] request) throws JSONException {
 		if (route.equals("GET maps/api/directions/json"))
 			return directions.answer(q);
+		if (route.startsWith("POST auth/"))
+			q.put("password", query(new String(request, StandardCharsets.UTF_8)).get("password"));
 		if (route.equals("POST auth/token")) {
 			for (JSONObject user : users)
 				if (user.getString("username").equals(q.get("username")) && user.getString("password").equals(q.get("password")))

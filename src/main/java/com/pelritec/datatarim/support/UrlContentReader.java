@@ -7,6 +7,7 @@ import com.pelritec.datatarim.constants.AppConst;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.Reader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -39,6 +40,19 @@ public class UrlContentReader {
 		HttpURLConnection conn = openConnection(url, "POST");
 		conn.setDoOutput(true);
 		conn.getOutputStream().close();
+		return readResponse(conn, mPrefs);
+	}
+
+	/**
+	 * Sends the body form-encoded, for values that must stay out of the url.
+	 */
+	public String getHttpPostUrlResponse(String url, String body, SharedPreferences mPrefs) throws IOException {
+		HttpURLConnection conn = openConnection(url, "POST");
+		conn.setDoOutput(true);
+		conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		OutputStream out = conn.getOutputStream();
+		out.write(body.getBytes("UTF-8"));
+		out.close();
 		return readResponse(conn, mPrefs);
 	}
 

@@ -88,16 +88,13 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 					url += "&mobile_device_token="
 							+ contentReader.urlEncoder(GCMRegistrar
 									.getRegistrationId(context));
-					url += "&password="
-							+ contentReader.urlEncoder(params.get("password")
-									.toString());
-
 					url += "&language="
 							+ contentReader.urlEncoder(params.get("language")
 									.toString());
 
 					return new UrlContentReader().getHttpPostUrlResponse(url,
-							mPrefs).trim();
+							"password=" + contentReader.urlEncoder(params.get("password")
+									.toString()), mPrefs).trim();
 
 				case 101:
 
@@ -589,9 +586,6 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 					url += "&username="
 							+ contentReader.urlEncoder(params.get("userName")
 									.toString());
-					url += "&password="
-							+ contentReader.urlEncoder(params.get("password")
-									.toString());
 					url += "&orchard_name="
 							+ contentReader.urlEncoder(params.get(
 									"orchardName").toString());
@@ -604,7 +598,8 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 									.toString());
 
 					return new UrlContentReader().getHttpPostUrlResponse(url,
-							mPrefs).trim();
+							"password=" + contentReader.urlEncoder(params.get("password")
+									.toString()), mPrefs).trim();
 
 				case 120:
 
