@@ -106,6 +106,29 @@ public class SettingsTest extends WithFarmServer {
 	}
 
 	@Test
+	public void theUnitSwitchConvertsThePickAndARedrawnRowSavesInCelsius() {
+		Activity main = Screens.loggedIn();
+		ListView list = open(main, R.id.dt_settings, R.id.settings_listview);
+		list.findViewById(R.id.air_temp_alarm_textView1_id).performClick();
+		pick(45);
+		list.findViewById(R.id.tempUnity_alarm_toggleButton1_id).performClick();
+		assertEquals("41", text(list, R.id.air_temp_alarm_textView1_id));
+		list.findViewById(R.id.tempUnity_alarm_toggleButton1_id).performClick();
+		assertEquals("5", text(list, R.id.air_temp_alarm_textView1_id));
+
+		list.findViewById(R.id.tempUnity_alarm_toggleButton1_id).performClick();
+		list.findViewById(R.id.email_imageView1_id).performClick();
+		answer(AlertDialog.BUTTON_POSITIVE);
+		Screens.waitFor(() -> emails(list).isEmpty());
+		assertEquals("-2", text(list, R.id.air_temp_alarm_textView1_id));
+		list.findViewById(R.id.save_alarm_textView2_id).performClick();
+		assertEquals("Ayarlar\u0131n\u0131z kaydedildi", Screens.toast());
+
+		((Activity) list.getContext()).onBackPressed();
+		assertEquals("-2", text(open(main, R.id.dt_settings, R.id.settings_listview), R.id.air_temp_alarm_textView1_id));
+	}
+
+	@Test
 	public void logOutAfterItsConfirmationOpensTheLoginForm() {
 		Activity main = Screens.loggedIn();
 		ListView list = open(main, R.id.dt_settings, R.id.settings_listview);

@@ -134,8 +134,8 @@ public class AlarmAdapter extends BaseAdapter implements ListAdapter {
 
 
     /**
-     * Stays "" until the unit switch is first clicked; getView shows "C" but does not set this
-     * field.
+     * Is "" until the unit switch is first clicked, and again after getView rebinds the row in
+     * Celsius; getView shows "C".
      */
     public String getTemperatureUnit(){
         return this.temperatureUnitStr;
@@ -278,8 +278,7 @@ public class AlarmAdapter extends BaseAdapter implements ListAdapter {
         this.airTempMinValueTextView.setText(this.settings.getAirTempMinValue());
         this.airTempMaxValueTextView.setText(this.settings.getAirTempMaxValue());
 
-        // Throws NumberFormatException if the stored value is not numeric. These Celsius values
-        // are the starting point for the first switch to Fahrenheit.
+        // Throws NumberFormatException if the stored value is not numeric.
         this.celciusAirMin = Double.parseDouble(this.settings.getAirTempMinValue());
         this.celciusAirMax = Double.parseDouble(this.settings.getAirTempMaxValue());
 
@@ -372,9 +371,9 @@ public class AlarmAdapter extends BaseAdapter implements ListAdapter {
         else
             this.freezeOnButton.setBackgroundResource(R.drawable.switch_off);
 
-        // The unit switch always starts unchecked in Celsius, whatever unit the strings were in
-        // before.
+        // The unit switch always starts unchecked in Celsius, as the strings reloaded above are.
         tempUnity.setChecked(false);
+        temperatureUnitStr = "";
         tempUnity.setText("C");
         tempUnity.setOnClickListener(new CustomClickListener(Types.TOGGLE, Types.TEMPERATURE_UNIT));
         return v;
@@ -418,8 +417,8 @@ public class AlarmAdapter extends BaseAdapter implements ListAdapter {
                         temperatureUnitStr = "F";
 
                         // Celsius to Fahrenheit
-                        fahrenheitAirMin = 32 + ((9 * Utils.round(celciusAirMin, 0)) / 5);
-                        fahrenheitAirMax = 32 + ((9 * Utils.round(celciusAirMax, 0)) / 5);
+                        fahrenheitAirMin = 32 + ((9 * Utils.round(Double.parseDouble(airTempMinValueStr), 0)) / 5);
+                        fahrenheitAirMax = 32 + ((9 * Utils.round(Double.parseDouble(airTempMaxValueStr), 0)) / 5);
 
                         // Example: 25 °C gives 32 + 9 * 25 / 5 = 77 °F. The display and the four
                         // string fields are both updated so the getters return Fahrenheit.
@@ -432,8 +431,8 @@ public class AlarmAdapter extends BaseAdapter implements ListAdapter {
                         airTempMaxValueTextView.setText(Integer.toString(f2.intValue()));
 
 
-                        fahrenheitSoilMin = 32 + ((9 * Utils.round(celciusSoilMin, 0)) / 5);
-                        fahrenheitSoilMax = 32 + ((9 * Utils.round(celciusSoilMax, 0)) / 5);
+                        fahrenheitSoilMin = 32 + ((9 * Utils.round(Double.parseDouble(soilTempMinValueStr), 0)) / 5);
+                        fahrenheitSoilMax = 32 + ((9 * Utils.round(Double.parseDouble(soilTempMaxValueStr), 0)) / 5);
 
                         Double f3, f4;
                         f3 = Utils.round(fahrenheitSoilMin, 0);
@@ -453,17 +452,17 @@ public class AlarmAdapter extends BaseAdapter implements ListAdapter {
 
                     v.setBackgroundResource(R.drawable.switch_off);
 
-                    // Turning the switch off follows an earlier switch to F, so the fahrenheit
-                    // fields hold the last converted values.
+                    // Turning the switch off follows an earlier switch to F, so the string fields
+                    // hold the values shown in F, converted or picked since.
                     if(this.typeSub == Types.TEMPERATURE_UNIT) {
                         tb.setText("C");
                         temperatureUnitStr = "C";
 
                         // Fahrenheit back to Celsius
-                        celciusAirMin = (Utils.round(fahrenheitAirMin, 0)-32)*5/9;
+                        celciusAirMin = (Utils.round(Double.parseDouble(airTempMinValueStr), 0)-32)*5/9;
                         // Example: 77 °F gives (77 - 32) * 5 / 9 = 25 °C. The results are stored
-                        // back in the celcius fields, which the next switch to F starts from.
-                        celciusAirMax = (Utils.round(fahrenheitAirMax, 0)-32)*5/9;
+                        // back in the string fields, which the next switch to F starts from.
+                        celciusAirMax = (Utils.round(Double.parseDouble(airTempMaxValueStr), 0)-32)*5/9;
 
                         Double c1, c2;
                         c1 =Utils.round(celciusAirMin,0);
@@ -472,8 +471,8 @@ public class AlarmAdapter extends BaseAdapter implements ListAdapter {
                         airTempMaxValueTextView.setText(Integer.toString(c2.intValue()));
 
 
-                        celciusSoilMin = (Utils.round(fahrenheitSoilMin, 0)-32)*5/9;
-                        celciusSoilMax = (Utils.round(fahrenheitSoilMax, 0)-32)*5/9;
+                        celciusSoilMin = (Utils.round(Double.parseDouble(soilTempMinValueStr), 0)-32)*5/9;
+                        celciusSoilMax = (Utils.round(Double.parseDouble(soilTempMaxValueStr), 0)-32)*5/9;
 
                         Double c3, c4;
                         c3 = Utils.round(celciusSoilMin,0);
@@ -529,8 +528,7 @@ public class AlarmAdapter extends BaseAdapter implements ListAdapter {
                         ((TextView)v).setText(charSequence[item]);
 
                         // Only temperature picks are copied into the string fields the getters
-                        // return. The picked value does not change the celcius or fahrenheit
-                        // fields used by the unit switch.
+                        // return, which the unit switch also converts from.
                         if(CustomClickListener.this.typeSub == Types.CIRCLE_TEMPERATURE_AIR_MIN)
                             airTempMinValueStr = (String) charSequence[item];
                         else if(CustomClickListener.this.typeSub == Types.CIRCLE_TEMPERATURE_AIR_MAX)
