@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +48,19 @@ public class SignupTest extends WithFarmServer {
 
 		signup.getSharedPreferences("PREF", 0).edit().remove("token").commit();
 		assertEquals(MainActivity.class, Screens.logIn(Screens.loginScreen(), "ali", "ali123").getClass());
+	}
+
+	@Test
+	public void theTypedFormAndAcceptedTermsStayWhenTheKeyboardShrinksTheList() {
+		Activity signup = signupScreen();
+		fill(signup, R.id.signup_row_nameId, "Ali");
+		signup.findViewById(R.id.signup_row_aggrement_imgId).performClick();
+		ListView list = (ListView) signup.findViewById(R.id.signup_listview);
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() / 2);
+
+		assertEquals("Ali", ((EditText) signup.findViewById(R.id.signup_row_nameId)).getText().toString());
+		ImageView terms = (ImageView) signup.findViewById(R.id.signup_row_aggrement_imgId);
+		assertEquals(R.drawable.agrement, shadowOf(terms.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

@@ -135,17 +135,20 @@ public class SignupAdapter extends BaseAdapter implements ListAdapter, AsyncTask
 		// set through one name and the image is changed through the other.
 		termsImageView = (ImageView) view.findViewById(R.id.signup_row_aggrement_imgId);
 
-		// Every bind clears the seven fields and shows the unselected agreement image;
-		// termsSelected is not reset here.
-		termsImageView.setImageDrawable(context.getResources().getDrawable(R.drawable.aggrement_notseleceted));
+		// A new row starts with the seven fields empty, and a rebound row keeps what was typed;
+		// the agreement image shows termsSelected, which is not reset here.
+		termsImageView.setImageDrawable(context.getResources().getDrawable(termsSelected ? R.drawable.agrement : R.drawable.aggrement_notseleceted));
 
-		userNameEditText.setText("");
-		firstNameEditText.setText("");
-		lastNameEditText.setText("");
-		phoneEditText.setText("");
-		emailEditText.setText("");
-		passwordEditText.setText("");
-		orchardNameEditText.setText("");
+		if (convertView == null)
+		{
+			userNameEditText.setText("");
+			firstNameEditText.setText("");
+			lastNameEditText.setText("");
+			phoneEditText.setText("");
+			emailEditText.setText("");
+			passwordEditText.setText("");
+			orchardNameEditText.setText("");
+		}
 
 		loginLayout.setOnClickListener(new CustomClickListener(Types.LOGIN));
 		signupLayout.setOnClickListener(new CustomClickListener(Types.MEMBER));
