@@ -1425,7 +1425,7 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 		}
 		case 1173:
 
-			resultObject = jsonObject.toString();
+			resultObject = jsonObject != null ? jsonObject.toString() : null;
 			break;
 		case 1182: {
 
