@@ -1219,8 +1219,8 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
                 String responseCode = "100";
                 String responseMessage = context.getResources().getString(R.string.unknown_error);
                 if(result != null){
-                	responseMessage = mPrefs.getString("reasonPhrase", null);
-                	responseCode = mPrefs.getString("statusCode", null);
+                	responseMessage = mPrefs.getString("reasonPhrase", responseMessage);
+                	responseCode = mPrefs.getString("statusCode", responseCode);
                 	Log.i("------>>>>> ResponseCode : ", responseCode+" ResponseMessage : "+ responseMessage);
                  	if(responseCode != null && responseCode.equals("200")){
                  		resultJSON = new JSONObject(result);
