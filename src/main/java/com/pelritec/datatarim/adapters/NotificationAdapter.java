@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -152,7 +153,7 @@ public class NotificationAdapter extends BaseAdapter implements ListAdapter,
 					position).getId(), position));
 		} else {
 			TextView t = new TextView(context);
-			t.setTextSize(context.getResources().getDimension(R.dimen.shpmn_10));
+			t.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.shpmn_10));
 			t.setTextColor(context.getResources().getColor(R.color.beyaz));
 			t.setGravity(Gravity.CENTER_HORIZONTAL);
 			t.setPadding(5, 10, 5, 5);
