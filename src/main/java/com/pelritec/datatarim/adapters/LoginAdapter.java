@@ -214,8 +214,8 @@ public class LoginAdapter extends BaseAdapter implements ListAdapter, AsyncTaskL
 				try
 				{
 					JSONObject json = (JSONObject) result;
-					// If the result is not a JSONObject or has no "token", the exception is logged
-					// and the user stays on this screen.
+					// If the result is not a JSONObject or has no "token", the exception is logged,
+					// unknown_error is shown and the user stays on this screen.
 					String token = json.getString("token");
 					
 					SharedPreferences.Editor editor = this.mPrefs.edit();
@@ -233,6 +233,7 @@ public class LoginAdapter extends BaseAdapter implements ListAdapter, AsyncTaskL
 				catch (Exception e)
 				{
 					Log.i("datatarim", "Login Exception : " + e.getMessage());
+					Toast.makeText(this.context, this.context.getResources().getString(R.string.unknown_error), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			
