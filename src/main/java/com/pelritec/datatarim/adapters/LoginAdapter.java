@@ -26,6 +26,7 @@ import com.pelritec.datatarim.support.Utils;
 import com.pelritec.datatarim.tasks.AsyncTaskListener;
 import com.pelritec.datatarim.tasks.TaskHandler;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -134,6 +135,7 @@ public class LoginAdapter extends BaseAdapter implements ListAdapter, AsyncTaskL
 		
 		this.language = (TextView) v.findViewById(R.id.login_row_textView3_id);
 		this.language.setOnClickListener(new CustomClickListener(Types.LANGUAGE));
+		this.language.setText(this.languageStrArray[this.tmpLanguagePosition]);
 		
 		return v;
 	}
@@ -183,6 +185,12 @@ public class LoginAdapter extends BaseAdapter implements ListAdapter, AsyncTaskL
 		// written there instead of to the preferences passed in.
 		this.mPrefs = ((Activity) this.context).getSharedPreferences("PREF", Activity.MODE_PRIVATE);
 		String language = this.mPrefs.getString(langPref, "");
+		// A saved choice is also the code sent with the login and the picker's position.
+		if (!language.equals(""))
+		{
+			this.languageId = language;
+			this.tmpLanguagePosition = Arrays.asList("tr", "ru", "en").indexOf(language);
+		}
 		
 		changeLang(language);
 	}
@@ -293,8 +301,8 @@ public class LoginAdapter extends BaseAdapter implements ListAdapter, AsyncTaskL
 					HashMap<String, Object> map = new HashMap<String, Object>();
 					map.put("username", username.getText().toString());
 					map.put("password", password.getText().toString());
-					// This is the code last picked in the language dialog, or "tr" if no choice
-					// was made.
+					// This is the code last picked in the language dialog, saved or not, or "tr"
+					// if no choice was made.
 					map.put("language", languageId);
 					map.put("mPrefs", mPrefs);
 					map.put("device_id", deviceId);

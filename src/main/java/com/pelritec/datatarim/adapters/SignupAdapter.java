@@ -27,6 +27,7 @@ import com.pelritec.datatarim.support.Utils;
 import com.pelritec.datatarim.tasks.AsyncTaskListener;
 import com.pelritec.datatarim.tasks.TaskHandler;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -154,6 +155,7 @@ public class SignupAdapter extends BaseAdapter implements ListAdapter, AsyncTask
 		signupLayout.setOnClickListener(new CustomClickListener(Types.MEMBER));
 		aggrementImageView.setOnClickListener(new CustomClickListener(Types.AGGREMENT));
 		languageTextView.setOnClickListener(new CustomClickListener(Types.LANGUAGE));
+		languageTextView.setText(languageStrArray[tempLanguagePosition]);
 
 		return view;
 	}
@@ -286,6 +288,12 @@ public class SignupAdapter extends BaseAdapter implements ListAdapter, AsyncTask
 		String language = mPrefs.getString(langPref, "");// load saved language
 															// from
 															// SharedPreferences
+		// A saved choice is also the code sent with the signup and the picker's position.
+		if (!language.equals(""))
+		{
+			selectedLanguage = language;
+			tempLanguagePosition = Arrays.asList("tr", "ru", "en").indexOf(language);
+		}
 		changeLang(language);
 	}
 
