@@ -228,7 +228,7 @@ public class FarmApiServer {
 		if (route.equals("GET maps/api/directions/json"))
 			return directions.answer(q);
 		if (route.startsWith("POST auth/"))
-			q.put("password", query(new String(request, StandardCharsets.UTF_8)).get("password"));
+			q.putAll(query(new String(request, StandardCharsets.UTF_8)));
 		if (route.equals("POST auth/token")) {
 			for (JSONObject user : users)
 				if (user.getString("username").equals(q.get("username")) && user.getString("password").equals(q.get("password")))
