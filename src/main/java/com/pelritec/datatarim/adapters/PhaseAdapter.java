@@ -312,6 +312,8 @@ public class PhaseAdapter extends BaseAdapter implements ListAdapter, AsyncTaskL
 								// This is the same index as the title, because phaseTitleStr and
 								// phaseIdStr were filled together.
 								globPhaseId = phaseIdStr[item];
+								// a sub phase picked under the previous main phase no longer applies
+								globSubPhaseId = "";
 						    	subPhaseLayout.setVisibility(View.VISIBLE);
 								HashMap<String, Object> params = new HashMap<String, Object>();
 								params.put("session_id", map.get("session_id"));
