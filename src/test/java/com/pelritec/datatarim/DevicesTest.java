@@ -60,15 +60,20 @@ public class DevicesTest extends WithFarmServer {
 	}
 
 	@Test
-	public void aConfirmedDeleteRemovesTheDevice() {
+	public void aConfirmedDeleteRemovesTheDeviceAndKeepsWhatIsTypedInTheForm() {
 		Activity main = Screens.loggedIn();
 		ListView list = devicesTab(main);
+		list.findViewById(R.id.devices_adapter_one_linearLayout1_id).performClick();
+		((EditText) list.findViewById(R.id.devices_adapter_one_editText1_id)).setText("XM-9001");
+		((EditText) list.findViewById(R.id.devices_adapter_one_editText2_id)).setText("Yeni");
 		row(list, "G\u00FCney Parsel").findViewById(R.id.devices_adapter_two_imageView1_id).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Silmek istedi\u011Finize emin misiniz?", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Screens.waitFor(() -> !Screens.texts(list).contains("G\u00FCney Parsel"));
 		assertEquals(2, devices(list).size());
+		assertEquals("XM-9001", ((EditText) list.findViewById(R.id.devices_adapter_one_editText1_id)).getText().toString());
+		assertEquals("Yeni", ((EditText) list.findViewById(R.id.devices_adapter_one_editText2_id)).getText().toString());
 
 		String reopened = Screens.texts(devicesTab(main));
 		assertTrue(reopened, reopened.contains("Kuzey Parsel") && reopened.contains("Depo Yan\u0131"));

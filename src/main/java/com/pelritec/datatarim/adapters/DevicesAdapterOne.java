@@ -107,10 +107,12 @@ public class DevicesAdapterOne extends BaseAdapter implements ListAdapter,AsyncT
 		deviceIdEditText = (EditText) view.findViewById(R.id.devices_adapter_one_editText1_id);
 		deviceNameEditText = (EditText) view.findViewById(R.id.devices_adapter_one_editText2_id);
 		
-		// Both fields are cleared on every bind, so a rebind after notifyDataSetChanged empties
-		// anything typed into them.
-		deviceIdEditText.setText("");
-		deviceNameEditText.setText("");
+		// Both fields are cleared only while the form is closed, as after a save, so a rebind
+		// keeps what is typed into the open form.
+		if(saveDeviceTextView.getVisibility() != View.VISIBLE){
+			deviceIdEditText.setText("");
+			deviceNameEditText.setText("");
+		}
 		
 		viewMap = new HashMap<String, Object>();
 		viewMap.put("linearLayout1", linearLayout1);
