@@ -42,7 +42,7 @@ public class Device {
         sensorType = (Utils.existAttribute(jo, "sensorType") ? jo.getString("sensorType") : "");
         deviceId = (Utils.existAttribute(jo, "deviceId") ? jo.getString("deviceId") : "");
         title = (Utils.existAttribute(jo, "title") ? jo.getString("title") : "");
-        soilHumidity = (Utils.existAttribute(jo, "soilHumidity") ? jo.getString("soilHumidity") : "");
+        soilHumidity = (Utils.existAttribute(jo, "soilHumidity") ? jo.getString("soilHumidity") : "--");
 
         // Entries keep the order of the JSON array. Each must be an object, or getJSONObject
         // throws. When the key is absent the list stays empty, never null.
