@@ -146,6 +146,7 @@ public class DevicesFragment extends Fragment implements AsyncTaskListener<Strin
 				intent.putExtras(bundle);
 				getActivity().startActivityForResult(intent, REQUEST_CODE_DEVICE); 
 				getActivity().finish(); 
+				return;
 			}
 			
 			// Map data from the host overrides any OrchardAir given to the constructor.
