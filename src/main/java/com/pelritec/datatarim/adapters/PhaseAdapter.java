@@ -133,7 +133,7 @@ public class PhaseAdapter extends BaseAdapter implements ListAdapter, AsyncTaskL
         {
             LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             row = inflater.inflate(R.layout.activity_phase_row, null);
-            Utils.overrideFonts(context, row.findViewById(android.R.id.content));
+            Utils.overrideFonts(context, row);
         }
         // These fields are reassigned on every getView call. With getCount fixed at 1 they always
         // point at the single visible row, which the task callbacks and dialogs below update.
