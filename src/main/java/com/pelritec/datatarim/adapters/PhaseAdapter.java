@@ -225,6 +225,7 @@ public class PhaseAdapter extends BaseAdapter implements ListAdapter, AsyncTaskL
 
 	public void onTaskFailed(Object result, int taskCode, int respCode, String responseMessage)
 	{
+		Toast.makeText(context, "ResponseMessage : " + respCode + " - " + responseMessage, Toast.LENGTH_SHORT).show();
 	}
 
 	public void onTaskFailedByInternalError(Object result, int taskCode)
