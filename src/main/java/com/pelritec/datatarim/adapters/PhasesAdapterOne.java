@@ -29,6 +29,7 @@ import com.pelritec.datatarim.entities.OrchardPhase;
 import com.pelritec.datatarim.entities.OrchardPhaseList;
 import com.pelritec.datatarim.entities.OrchardSubPhase;
 import com.pelritec.datatarim.entities.OrchardSubPhaseList;
+import com.pelritec.datatarim.support.Alerts;
 import com.pelritec.datatarim.support.Utils;
 import com.pelritec.datatarim.tasks.AsyncTaskListener;
 import com.pelritec.datatarim.tasks.TaskHandler;
@@ -454,7 +455,7 @@ public class PhasesAdapterOne extends BaseAdapter implements ListAdapter, Serial
 					}
 					if(!errors.isEmpty())
 						Toast.makeText(context, message + " " + errors, Toast.LENGTH_SHORT).show();
-				}catch(Exception e){ }
+				}catch(Exception e){ Alerts.unExpectedErrorAlert(context, false); }
 				break;
 				
 			case 118:
