@@ -487,7 +487,7 @@ public class PhasesAdapterOne extends BaseAdapter implements ListAdapter, Serial
 					}
 					if(!errors.isEmpty())
 						Toast.makeText(context, message + " " + errors, Toast.LENGTH_SHORT).show();
-				}catch(Exception e){ }
+				}catch(Exception e){ Alerts.unExpectedErrorAlert(context, false); }
 				break;
 				
 			case 120:
