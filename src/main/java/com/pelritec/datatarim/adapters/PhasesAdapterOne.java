@@ -533,7 +533,7 @@ public class PhasesAdapterOne extends BaseAdapter implements ListAdapter, Serial
 						// Redraws the enclosing list so this row is rebound with the reset state.
 						separatedListAdapter.notifyDataSetChanged();
 					}
-				}catch(Exception e){ }
+				}catch(Exception e){ Alerts.unExpectedErrorAlert(context, false); }
 				break;
 		}
 	}
