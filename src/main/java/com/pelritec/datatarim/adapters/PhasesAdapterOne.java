@@ -230,8 +230,8 @@ public class PhasesAdapterOne extends BaseAdapter implements ListAdapter, Serial
 		addPhaseLayout.setOnClickListener(new CustomClickListener(Types.ADD));
 		
 		// Keeps note in step with the text box so a restored row can refill it at the end of
-		// getView.
-		noteEditText.addTextChangedListener(new TextWatcher()
+		// getView. Added once per inflated row, as a reused row keeps its watcher.
+		if(convertView == null) noteEditText.addTextChangedListener(new TextWatcher()
 		{
 		    public void  afterTextChanged (Editable s){
 		    	note = noteEditText.getText().toString();
