@@ -435,6 +435,8 @@ public class DevicesFragment extends Fragment implements AsyncTaskListener<Strin
     public void onPause() {
         super.onPause();
 
+        mapView.onPause();
+
         Log.i("****", "onPause methodu - DevicesFragment");
     }
 
@@ -463,7 +465,7 @@ public class DevicesFragment extends Fragment implements AsyncTaskListener<Strin
 	public void onDestroy() {
 		super.onDestroy();
 		
-		// Releases the MapView; onPause is not forwarded to it.
+		// Releases the MapView.
 		mapView.onDestroy();
 
 		Log.i("****", "onDestroy methodu - DevicesFragment");
