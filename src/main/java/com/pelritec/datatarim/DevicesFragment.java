@@ -276,8 +276,8 @@ public class DevicesFragment extends Fragment implements AsyncTaskListener<Strin
 	private void setUpMarkers() {
 
 		try {
-			// Trims the list to exactly two entries, the user and the target, so it stays small.
-			if (markerPoints.size() > 1) {
+			// Sets the list to exactly two entries, the user and the target, from the first fix on.
+			if (markerPoints.size() > 0) {
 				markerPoints.clear();
 				markerPoints.add(new MarkerOptions().position(myLocation));
 				markerPoints.add(new MarkerOptions().position(targetLocation));
