@@ -198,10 +198,10 @@ public class MainActivity extends BaseActivity implements FragmentCommunicator {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		Log.i(pageTag, "onSaveInstanceState method.");
-		// Only the phases tab's state is saved, and only once that tab has been created. The same
-		// values are also copied onto this activity's fields.
+		// Only the phases tab's state is saved, and only once that tab and its adapter have been
+		// created. The same values are also copied onto this activity's fields.
 		try {
-			if (phasesFragment != null) {
+			if (phasesFragment != null && phasesFragment.phaseAdapterOne != null) {
 				outState.putBoolean("createPhasesFragment", true);
 				outState.putSerializable("orchardAir", phasesFragment.orchardAir);
 				outState.putSerializable("orchardPhaseArray", phasesFragment.phaseAdapterOne.getOrchardPhaseArray());

@@ -164,23 +164,24 @@ public class PhasesFragment extends Fragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 
-		// phaseAdapterOne is null if onActivityCreated took the login branch or failed. The
-		// exception is caught after orchardAir is already written, so the bundle holds only part
-		// of the data.
+		// phaseAdapterOne is null if onActivityCreated took the login branch or failed; the
+		// fragment's own fields, which hold the state it was given, are saved then.
 		try {
+			if (phaseAdapterOne != null) {
+				// recreate data stamp for transfers
+				orchardPhaseArray = phaseAdapterOne.orchardPhaseArray;
+				orchardSubPhaseArray = phaseAdapterOne.orchardSubPhaseArray;
+				selectedPhaseId = phaseAdapterOne.getSelectedPhaseId();
+				selectedSubPhaseId = phaseAdapterOne.getSelectedSubPhaseId();
+				note = phaseAdapterOne.getNote();
+			}
 			// save datas
 			outState.putSerializable("orchardAir", orchardAir);
-			outState.putSerializable("orchardPhaseArray", phaseAdapterOne.getOrchardPhaseArray());
-			outState.putSerializable("orchardSubPhaseArray", phaseAdapterOne.getOrchardSubPhaseArray());
-			outState.putString("selectedPhaseId", phaseAdapterOne.getSelectedPhaseId());
-			outState.putString("selectedSubPhaseId", phaseAdapterOne.getSelectedSubPhaseId());
-			outState.putString("note", phaseAdapterOne.getNote());
-			// recreate data stamp for transfers
-			orchardPhaseArray = phaseAdapterOne.orchardPhaseArray;
-			orchardSubPhaseArray = phaseAdapterOne.orchardSubPhaseArray;
-			selectedPhaseId = phaseAdapterOne.getSelectedPhaseId();
-			selectedSubPhaseId = phaseAdapterOne.getSelectedSubPhaseId();
-			note = phaseAdapterOne.getNote();
+			outState.putSerializable("orchardPhaseArray", orchardPhaseArray);
+			outState.putSerializable("orchardSubPhaseArray", orchardSubPhaseArray);
+			outState.putString("selectedPhaseId", selectedPhaseId);
+			outState.putString("selectedSubPhaseId", selectedSubPhaseId);
+			outState.putString("note", note);
 		} catch (Exception e) {
 			Alerts.unExpectedErrorAlert(getActivity(), false);
 		}
