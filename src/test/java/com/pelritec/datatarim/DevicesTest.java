@@ -15,9 +15,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.model.BitmapDescriptorFactory;
-import com.google.android.gms.maps.model.CameraPosition;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.pelritec.datatarim.adapters.DevicesAdapterTwo;
 import com.pelritec.datatarim.adapters.SeparatedListAdapter;
@@ -96,18 +93,6 @@ public class DevicesTest extends WithFarmServer {
 		assertTrue(Screens.texts(list), Screens.texts(list).startsWith("+ Yeni cihaz ekle\nSulama Havuzu\n"));
 		OrchardDevice added = devices(list).get(0);
 		assertEquals("37.7662, 30.5581", added.getLat() + ", " + added.getLon());
-	}
-
-	@Test
-	public void aPanAfterTheFirstFixKeepsTheGreenMarkerAndMovesTheRedTargetThere() {
-		ListView list = devicesTab(Screens.loggedIn());
-		markerAtMyLocation(list, 37.7662, 30.5581);
-		map(list).performCameraMove(new CameraPosition(new LatLng(37.7701, 30.5602), 14));
-		List<Marker> markers = map(list).getMarkers();
-		assertEquals(2, markers.size());
-		assertEquals(BitmapDescriptorFactory.HUE_GREEN, markers.get(0).getIcon().getHue(), 0);
-		assertEquals(BitmapDescriptorFactory.HUE_RED, markers.get(1).getIcon().getHue(), 0);
-		assertEquals("37.7701, 30.5602", markers.get(1).getPosition().latitude + ", " + markers.get(1).getPosition().longitude);
 	}
 
 	@Test

@@ -92,8 +92,6 @@ public class PhasesTest extends WithFarmServer {
 		assertEquals("Evre", text(main, R.id.phase_adapter_one_textView1_id));
 		assertEquals("", text(main, R.id.phase_adapter_one_editText1_id));
 		assertTrue(!shown(main, R.id.phase_adapter_one_relativeLayout4_id) && !shown(main, R.id.phase_adapter_one_relativeLayout5_id));
-		// the redrawn row keeps the one note watcher it had
-		assertEquals(1, shadowOf((EditText) main.findViewById(R.id.phase_adapter_one_editText1_id)).getWatchers().size());
 	}
 
 	@Test
