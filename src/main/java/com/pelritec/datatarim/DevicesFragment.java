@@ -146,6 +146,7 @@ public class DevicesFragment extends Fragment implements AsyncTaskListener<Strin
 				intent.putExtras(bundle);
 				getActivity().startActivityForResult(intent, REQUEST_CODE_DEVICE); 
 				getActivity().finish(); 
+				return;
 			}
 			
 			// Map data from the host overrides any OrchardAir given to the constructor.
@@ -275,8 +276,8 @@ public class DevicesFragment extends Fragment implements AsyncTaskListener<Strin
 	private void setUpMarkers() {
 
 		try {
-			// Trims the list to exactly two entries, the user and the target, so it stays small.
-			if (markerPoints.size() > 1) {
+			// Sets the list to exactly two entries, the user and the target, from the first fix on.
+			if (markerPoints.size() > 0) {
 				markerPoints.clear();
 				markerPoints.add(new MarkerOptions().position(myLocation));
 				markerPoints.add(new MarkerOptions().position(targetLocation));
@@ -434,6 +435,8 @@ public class DevicesFragment extends Fragment implements AsyncTaskListener<Strin
     public void onPause() {
         super.onPause();
 
+        mapView.onPause();
+
         Log.i("****", "onPause methodu - DevicesFragment");
     }
 
@@ -462,7 +465,7 @@ public class DevicesFragment extends Fragment implements AsyncTaskListener<Strin
 	public void onDestroy() {
 		super.onDestroy();
 		
-		// Releases the MapView; onPause is not forwarded to it.
+		// Releases the MapView.
 		mapView.onDestroy();
 
 		Log.i("****", "onDestroy methodu - DevicesFragment");

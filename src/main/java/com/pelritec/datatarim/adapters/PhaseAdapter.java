@@ -133,7 +133,7 @@ public class PhaseAdapter extends BaseAdapter implements ListAdapter, AsyncTaskL
         {
             LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             row = inflater.inflate(R.layout.activity_phase_row, null);
-            Utils.overrideFonts(context, row.findViewById(android.R.id.content));
+            Utils.overrideFonts(context, row);
         }
         // These fields are reassigned on every getView call. With getCount fixed at 1 they always
         // point at the single visible row, which the task callbacks and dialogs below update.
@@ -225,6 +225,7 @@ public class PhaseAdapter extends BaseAdapter implements ListAdapter, AsyncTaskL
 
 	public void onTaskFailed(Object result, int taskCode, int respCode, String responseMessage)
 	{
+		Toast.makeText(context, "ResponseMessage : " + respCode + " - " + responseMessage, Toast.LENGTH_SHORT).show();
 	}
 
 	public void onTaskFailedByInternalError(Object result, int taskCode)
@@ -312,6 +313,8 @@ public class PhaseAdapter extends BaseAdapter implements ListAdapter, AsyncTaskL
 								// This is the same index as the title, because phaseTitleStr and
 								// phaseIdStr were filled together.
 								globPhaseId = phaseIdStr[item];
+								// a sub phase picked under the previous main phase no longer applies
+								globSubPhaseId = "";
 						    	subPhaseLayout.setVisibility(View.VISIBLE);
 								HashMap<String, Object> params = new HashMap<String, Object>();
 								params.put("session_id", map.get("session_id"));

@@ -29,6 +29,7 @@ import com.pelritec.datatarim.entities.OrchardPhase;
 import com.pelritec.datatarim.entities.OrchardPhaseList;
 import com.pelritec.datatarim.entities.OrchardSubPhase;
 import com.pelritec.datatarim.entities.OrchardSubPhaseList;
+import com.pelritec.datatarim.support.Alerts;
 import com.pelritec.datatarim.support.Utils;
 import com.pelritec.datatarim.tasks.AsyncTaskListener;
 import com.pelritec.datatarim.tasks.TaskHandler;
@@ -229,8 +230,8 @@ public class PhasesAdapterOne extends BaseAdapter implements ListAdapter, Serial
 		addPhaseLayout.setOnClickListener(new CustomClickListener(Types.ADD));
 		
 		// Keeps note in step with the text box so a restored row can refill it at the end of
-		// getView.
-		noteEditText.addTextChangedListener(new TextWatcher()
+		// getView. Added once per inflated row, as a reused row keeps its watcher.
+		if(convertView == null) noteEditText.addTextChangedListener(new TextWatcher()
 		{
 		    public void  afterTextChanged (Editable s){
 		    	note = noteEditText.getText().toString();
@@ -454,7 +455,7 @@ public class PhasesAdapterOne extends BaseAdapter implements ListAdapter, Serial
 					}
 					if(!errors.isEmpty())
 						Toast.makeText(context, message + " " + errors, Toast.LENGTH_SHORT).show();
-				}catch(Exception e){ }
+				}catch(Exception e){ Alerts.unExpectedErrorAlert(context, false); }
 				break;
 				
 			case 118:
@@ -486,7 +487,7 @@ public class PhasesAdapterOne extends BaseAdapter implements ListAdapter, Serial
 					}
 					if(!errors.isEmpty())
 						Toast.makeText(context, message + " " + errors, Toast.LENGTH_SHORT).show();
-				}catch(Exception e){ }
+				}catch(Exception e){ Alerts.unExpectedErrorAlert(context, false); }
 				break;
 				
 			case 120:
@@ -532,7 +533,7 @@ public class PhasesAdapterOne extends BaseAdapter implements ListAdapter, Serial
 						// Redraws the enclosing list so this row is rebound with the reset state.
 						separatedListAdapter.notifyDataSetChanged();
 					}
-				}catch(Exception e){ }
+				}catch(Exception e){ Alerts.unExpectedErrorAlert(context, false); }
 				break;
 		}
 	}
