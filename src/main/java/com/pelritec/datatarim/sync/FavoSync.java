@@ -67,13 +67,22 @@ public class FavoSync {
 	}
 
 	/**
-	 * Overwrites the stored list with this single object and leaves the in-memory list unchanged.
+	 * Appends this object to the stored list and leaves the in-memory list unchanged. Unreadable
+	 * stored text counts as an empty list, as in readFavsFromLocal.
 	 */
 	public boolean addFavoDeal(JSONObject deal) {
 
 		SharedPreferences settings = context.getSharedPreferences("PREF", 0);
+		JSONArray stored;
+		try {
+			stored = new JSONArray(settings.getString("deals", ""));
+		} catch (JSONException e) {
+			Utils.mudoPrintStackTrace(e);
+			stored = new JSONArray();
+		}
+		stored.put(deal);
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putString("deals", deal.toString());
+		editor.putString("deals", stored.toString());
 		editor.commit();
 
 		return true;
