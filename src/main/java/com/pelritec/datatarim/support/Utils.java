@@ -68,9 +68,11 @@ public class Utils extends BaseActivity {
 					pos = _url.length();
 				String _item = _url.substring(0, pos);
 				int target = _item.indexOf("=");
-				String key = _item.substring(0, target);
-				String value = _item.substring(target + 1, _item.length());
-				result.put(key, value);
+				if (target != -1) {
+					String key = _item.substring(0, target);
+					String value = _item.substring(target + 1, _item.length());
+					result.put(key, value);
+				}
 				// A trailing '|' leaves an empty string, which ends the loop.
 				if (pos != _url.length())
 					_url = _url.substring(pos + 1);
