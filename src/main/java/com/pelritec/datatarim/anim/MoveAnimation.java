@@ -42,7 +42,7 @@ public class MoveAnimation extends Animation {
 
 		baseRect = new Rect(width / 2 - mwidth / 2, height
 				- Utils.dpToPx(act, 60), width / 2 + mwidth / 2,
-				Utils.dpToPx(act, 20));
+				height - Utils.dpToPx(act, 20));
 
 		// Integer halves drop a pixel on odd sizes: a width of 101 spans 50 on each side of x.
 		int x = (baseRect.left + baseRect.right) / 2;
