@@ -34,8 +34,8 @@ public class MoveAnimation extends Animation {
 		int width = metrics.widthPixels;
 
 		targetRect = new Rect(width - Utils.dpToPx(act, 5) - mwidth,
-				Utils.dpToPx(act, 7), Utils.dpToPx(act, 5), height
-						- Utils.dpToPx(act, 7) - mHeight);
+				Utils.dpToPx(act, 7), width - Utils.dpToPx(act, 5),
+				Utils.dpToPx(act, 7) + mHeight);
 
 		mover = new View(act);
 		mover.setBackgroundDrawable(base.getBackground());
