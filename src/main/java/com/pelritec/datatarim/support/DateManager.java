@@ -9,11 +9,12 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class DateManager {
     /**
-     * Reads the elapsed milliseconds as a date after the epoch in the default time zone and
-     * returns day-of-month plus month*30. E.g. 40 days elapsed (UTC) lands on February 10: 10 +
+     * Reads the elapsed milliseconds as a date after the epoch in UTC and returns day-of-month
+     * plus month*30. E.g. 40 days elapsed lands on February 10: 10 +
      * 1*30 = 40. The year is ignored, so the count wraps after about a year.
      */
     public int calcUsedDays(long firsttime){
@@ -21,7 +22,7 @@ public class DateManager {
 	  long currtime = cal.getTimeInMillis();
 	  
 	  Date sub = new Date( currtime - firsttime);
-	  Calendar subDate = Calendar.getInstance();       
+	  Calendar subDate = Calendar.getInstance(TimeZone.getTimeZone("UTC"));       
 	  subDate.setTime(sub); 
 	  return subDate.get(Calendar.DATE) + subDate.get(Calendar.MONTH) * 30;
 	}
@@ -148,8 +149,8 @@ public class DateManager {
     } 
     
    /**
-    * Calendar set to the instant (now - dt) after the epoch, for reading elapsed fields; null when
-    * dt does not parse.
+    * Calendar in UTC set to the instant |now - dt| after the epoch, for reading elapsed fields;
+    * null when dt does not parse.
     */
    private Calendar getDiffDateFromNow(String dt){
 	   DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -163,8 +164,8 @@ public class DateManager {
 		long acttime = actDate.getTimeInMillis();
 		long currtime = cal.getTimeInMillis();
 		 
-		Date sub = new Date( currtime - acttime);
-		Calendar subDate = Calendar.getInstance();       
+		Date sub = new Date( Math.abs(currtime - acttime));
+		Calendar subDate = Calendar.getInstance(TimeZone.getTimeZone("UTC"));       
 		subDate.setTime(sub);
 		return subDate;
        } catch (ParseException e) {
@@ -215,7 +216,7 @@ public class DateManager {
   			long currtime = cal.getTimeInMillis();
   			 
   			Date sub = new Date( lasttime - currtime);
-  			Calendar subDate = Calendar.getInstance();       
+  			Calendar subDate = Calendar.getInstance(TimeZone.getTimeZone("UTC"));       
   			subDate.setTime(sub);
   			ret= subDate.get(Calendar.DATE) + subDate.get(Calendar.MONTH) * 30;
         } catch (ParseException e) {
