@@ -111,8 +111,7 @@ public class Utils extends BaseActivity {
 				JSONArray respArr = json.getJSONArray("respArray");
 				ArrayList<Error> errorList = new ArrayList<Error>();
 				for (int i = 0; i < respArr.length(); i++) {
-					respArr.getJSONObject(i);
-					Error _error = new Error();
+					Error _error = new Error(respArr.getJSONObject(i).toString());
 					errorList.add(_error);
 				}
 				if(json.has("respMsg")){
