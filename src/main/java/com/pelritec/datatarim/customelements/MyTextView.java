@@ -28,8 +28,8 @@ public class MyTextView extends TextView {
 		super(context, attrs);
 		
 		for (int i = 0; i < attrs.getAttributeCount(); i ++) {
-			if (attrs.getAttributeValue("http://schemas.android.com/apk/res/com.wallet.pelritec", "text_style") != null) {
-				textStyle = attrs.getAttributeValue("http://schemas.android.com/apk/res/com.wallet.pelritec", "text_style");
+			if (attrs.getAttributeValue("http://schemas.android.com/apk/res/com.pelritec.mudo", "text_style") != null) {
+				textStyle = attrs.getAttributeValue("http://schemas.android.com/apk/res/com.pelritec.mudo", "text_style");
 
 			} else {
 				
