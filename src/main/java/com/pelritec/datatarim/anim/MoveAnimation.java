@@ -34,15 +34,15 @@ public class MoveAnimation extends Animation {
 		int width = metrics.widthPixels;
 
 		targetRect = new Rect(width - Utils.dpToPx(act, 5) - mwidth,
-				Utils.dpToPx(act, 7), Utils.dpToPx(act, 5), height
-						- Utils.dpToPx(act, 7) - mHeight);
+				Utils.dpToPx(act, 7), width - Utils.dpToPx(act, 5),
+				Utils.dpToPx(act, 7) + mHeight);
 
 		mover = new View(act);
 		mover.setBackgroundDrawable(base.getBackground());
 
 		baseRect = new Rect(width / 2 - mwidth / 2, height
 				- Utils.dpToPx(act, 60), width / 2 + mwidth / 2,
-				Utils.dpToPx(act, 20));
+				height - Utils.dpToPx(act, 20));
 
 		// Integer halves drop a pixel on odd sizes: a width of 101 spans 50 on each side of x.
 		int x = (baseRect.left + baseRect.right) / 2;

@@ -68,9 +68,11 @@ public class Utils extends BaseActivity {
 					pos = _url.length();
 				String _item = _url.substring(0, pos);
 				int target = _item.indexOf("=");
-				String key = _item.substring(0, target);
-				String value = _item.substring(target + 1, _item.length());
-				result.put(key, value);
+				if (target != -1) {
+					String key = _item.substring(0, target);
+					String value = _item.substring(target + 1, _item.length());
+					result.put(key, value);
+				}
 				// A trailing '|' leaves an empty string, which ends the loop.
 				if (pos != _url.length())
 					_url = _url.substring(pos + 1);
@@ -109,8 +111,7 @@ public class Utils extends BaseActivity {
 				JSONArray respArr = json.getJSONArray("respArray");
 				ArrayList<Error> errorList = new ArrayList<Error>();
 				for (int i = 0; i < respArr.length(); i++) {
-					respArr.getJSONObject(i);
-					Error _error = new Error();
+					Error _error = new Error(respArr.getJSONObject(i).toString());
 					errorList.add(_error);
 				}
 				if(json.has("respMsg")){
@@ -179,7 +180,7 @@ public class Utils extends BaseActivity {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		NetworkInfo netInfo = cm.getActiveNetworkInfo();
-		if (netInfo != null) {
+		if (netInfo != null && netInfo.isConnected()) {
 			return true;
 		} else {
 			return false;
