@@ -3,6 +3,7 @@ package com.pelritec.datatarim;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.webkit.WebChromeClient;
@@ -44,7 +45,9 @@ public class WebViewActivity extends BaseActivity {
 		webView = (WebView) findViewById(R.id.webview);
 		
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-		webView.addJavascriptInterface(new MyJavaScriptInterface(), "HTMLOUT");
+		// Before 4.2 a page's script can reach every public method through the bridge
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+			webView.addJavascriptInterface(new MyJavaScriptInterface(), "HTMLOUT");
 		webView.setWebViewClient(new MyWebViewClient());
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.getSettings().setJavaScriptEnabled(true);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.StrictMode;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -265,8 +266,10 @@ public class MainAdapterOne extends BaseAdapter implements ListAdapter,
 				webView = (WebView) v.findViewById(R.id.webview);
 				webView.setBackgroundColor(Color.TRANSPARENT);
 				webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-				webView.addJavascriptInterface(new MyJavaScriptInterface(),
-						"HTMLOUT");
+				// Before 4.2 a page's script can reach every public method through the bridge
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+					webView.addJavascriptInterface(new MyJavaScriptInterface(),
+							"HTMLOUT");
 				webView.setWebViewClient(new MyWebViewClient());
 				webView.getSettings().setJavaScriptEnabled(true);
 				webView.loadUrl(webUrl);
@@ -465,8 +468,9 @@ public class MainAdapterOne extends BaseAdapter implements ListAdapter,
 			webView = (WebView) itemView.findViewById(R.id.webview);
 			webView.setBackgroundColor(Color.TRANSPARENT);
 			webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-			webView.addJavascriptInterface(new MyJavaScriptInterface(),
-					"HTMLOUT");
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+				webView.addJavascriptInterface(new MyJavaScriptInterface(),
+						"HTMLOUT");
 			webView.setWebViewClient(new MyWebViewClient());
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.loadUrl(webUrl);
