@@ -258,7 +258,7 @@ public class MainAdapterOne extends BaseAdapter implements ListAdapter,
 				StrictMode.setThreadPolicy(policy);
 
 				int width = displaymetrics.widthPixels;
-				String webUrl = "http://orchards.example/api/public/orchards/"
+				String webUrl = "https://orchards.example/api/public/orchards/"
 						+ orchardAir.getId()
 						+ "/weather/app-graph?token="
 						+ token
@@ -460,7 +460,7 @@ public class MainAdapterOne extends BaseAdapter implements ListAdapter,
 			StrictMode.setThreadPolicy(policy);
 
 			int width = displaymetrics.widthPixels;
-			String webUrl = "http://orchards.example/api/public/orchards/"
+			String webUrl = "https://orchards.example/api/public/orchards/"
 					+ orchardAir.getId()
 					+ "/weather/app-graph?token="
 					+ token
