@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -112,6 +113,19 @@ public class ClimateTest extends WithFarmServer {
 		Screens.waitFor(() -> text(section(main, "14").getView(0, device, list), R.id.row1Col1Id).length() > 0);
 		assertEquals(main.getString(R.string.today), text(device, R.id.row1Col1Id));
 		assertEquals(View.VISIBLE, device.findViewById(R.id.relativeLayoutId_1).getVisibility());
+	}
+
+	@Test
+	public void aNeighbouringPageShowsItsOwnOrchardsTitleAndChartOverHttpsAndNoOtherReadings() {
+		Activity main = Screens.loggedIn();
+		loaded(main, 3);
+		String token = main.getSharedPreferences("PREF", 0).getString("token", "");
+		View next = page(main, 1);
+		assertEquals("Kiraz Bah\u00e7esi", text(next, R.id.garden_textView_id));
+		assertEquals("", text(next, R.id.degree_value_tv_id));
+		assertEquals("", text(next, R.id.update_textView_id));
+		String chart = shadowOf((WebView) next.findViewById(R.id.webview)).getLastLoadedUrl();
+		assertTrue(chart, chart.startsWith("https://orchards.example/api/public/orchards/2/weather/app-graph?token=" + token + "&"));
 	}
 
 	@Test

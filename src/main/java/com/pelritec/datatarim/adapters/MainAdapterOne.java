@@ -461,7 +461,7 @@ public class MainAdapterOne extends BaseAdapter implements ListAdapter,
 
 			int width = displaymetrics.widthPixels;
 			String webUrl = "https://orchards.example/api/public/orchards/"
-					+ orchardAir.getId()
+					+ ((Orchard) orchardList.getOrchardArray().get(position)).getId()
 					+ "/weather/app-graph?token="
 					+ token
 					+ "&width=" + width + "&height=130";
@@ -480,11 +480,11 @@ public class MainAdapterOne extends BaseAdapter implements ListAdapter,
 				public void onProgressChanged(WebView view, int progress) {
 				}
 			});
-			if (!pageControl) {
-				// Fill in the data until the user has swiped to another page
+			tv.setText(((Orchard) orchardList.getOrchardArray().get(position))
+					.getTitle());
+			if (!pageControl && position == pagerPosition) {
+				// Fill in the shown page's readings until the user has swiped to another page
 				degreeTv.setText(orchardAir.getAirTemperature());
-				tv.setText(((Orchard) orchardList.getOrchardArray().get(position))
-						.getTitle());
 
 				String lastUpdate;
 				if (orchardAir.getUpDate() != null
