@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.location.Location;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 import com.pelritec.datatarim.adapters.MainAdapterOne;
+import com.pelritec.datatarim.adapters.MainAdapterTen;
 import com.pelritec.datatarim.adapters.SeparatedListAdapter;
 
 import java.io.InputStream;
@@ -126,6 +128,30 @@ public class ClimateTest extends WithFarmServer {
 		assertEquals("", text(next, R.id.update_textView_id));
 		String chart = shadowOf((WebView) next.findViewById(R.id.webview)).getLastLoadedUrl();
 		assertTrue(chart, chart.startsWith("https://orchards.example/api/public/orchards/2/weather/app-graph?token=" + token + "&"));
+	}
+
+	@Test
+	public void scrollingBackToTheDeviceMapNeitherRedrawsItNorReloadsTheList() {
+		Activity main = Screens.loggedIn();
+		SeparatedListAdapter adapter = loaded(main, 3);
+		ListView list = climate(main).mainListView;
+		List<Marker> markers = map(main).getMarkers();
+		int[] changes = {0};
+		adapter.registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changes[0]++;
+			}
+		});
+		list.setSelection(list.getCount() - 3);
+		Screens.settle();
+		list.setSelection(0);
+		Screens.settle();
+		list.setSelection(list.getCount() - 3);
+		Screens.settle();
+		assertTrue(((MainAdapterTen) section(main, "12")).row.isAttachedToWindow());
+		assertEquals(0, changes[0]);
+		assertEquals(markers, ((MapFragment) main.getFragmentManager().findFragmentById(R.id.mat_mapId)).getMap().getMarkers());
 	}
 
 	@Test

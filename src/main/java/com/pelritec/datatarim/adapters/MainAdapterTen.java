@@ -93,6 +93,7 @@ public class MainAdapterTen extends BaseAdapter implements ListAdapter{
 
 	public void setOrchardDeviceArray(ArrayList<OrchardDevice> orchardDeviceArray) {
 		this.orchardDeviceArray = orchardDeviceArray;
+		googleMap = null;
 	}
 	
 	public void setStatus(boolean status) {
@@ -124,9 +125,8 @@ public class MainAdapterTen extends BaseAdapter implements ListAdapter{
 		}
 		
 		setRow(row);
-		// Clearing the reference makes getGoogleMap look up the map again and redraw every marker
-		// on each getView.
-		googleMap = null;
+		// Draws the markers once for each device list; a redraw here would notify the list, which
+		// binds this row again.
 		getGoogleMap();
 		
 		return row;
@@ -245,9 +245,6 @@ public class MainAdapterTen extends BaseAdapter implements ListAdapter{
 						googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 						separatedListAdapter.notifyDataSetChanged();
 					}
-					// Reset so the next call looks up the map again instead of reusing this
-					// instance.
-					googleMap = null;
 				}else{
 					Toast.makeText(context, "Sorry! unable to create maps", Toast.LENGTH_SHORT).show();
 				}
