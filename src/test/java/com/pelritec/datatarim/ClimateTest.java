@@ -155,6 +155,18 @@ public class ClimateTest extends WithFarmServer {
 	}
 
 	@Test
+	public void aLinkInTheChartIsReadOffTheUiThreadAndThenOpens() throws Exception {
+		Activity main = Screens.loggedIn();
+		loaded(main, 3);
+		WebView chart = (WebView) page(main, 0).findViewById(R.id.webview);
+		String shown = shadowOf(chart).getLastLoadedUrl();
+		String link = server.getRootUrl() + "orchards?token=" + main.getSharedPreferences("PREF", 0).getString("token", "");
+		assertTrue(shadowOf(chart).getWebViewClient().shouldOverrideUrlLoading(chart, link));
+		assertEquals(shown, shadowOf(chart).getLastLoadedUrl());
+		Screens.waitFor(() -> link.equals(shadowOf(chart).getLastLoadedUrl()));
+	}
+
+	@Test
 	public void swipingPullingAndTheTabReloadTheOrchards() throws Exception {
 		Activity main = Screens.loggedIn();
 		loaded(main, 3);

@@ -557,34 +557,48 @@ public class MainAdapterOne extends BaseAdapter implements ListAdapter,
 		}
 
 		@Override
-		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			String htmlContent = "";
-			try {
+		public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
+			// The link is read off the UI thread, then loaded in the view whatever it answered
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					String htmlContent = "";
+					HttpURLConnection connn = null;
+					try {
 
-				URL mURL;
-				mURL = new URL(url);
-				URLConnection ucon = mURL.openConnection();
-				HttpURLConnection connn = (HttpURLConnection) ucon;
-				if (connn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-					InputStream in = connn.getInputStream();
+						URL mURL;
+						mURL = new URL(url);
+						URLConnection ucon = mURL.openConnection();
+						connn = (HttpURLConnection) ucon;
+						if (connn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+							InputStream in = connn.getInputStream();
 
-					InputStreamReader inn = new InputStreamReader(in);
-					BufferedReader bin = new BufferedReader(inn);
-					String x = bin.readLine();
-					while (x != null) {
-						htmlContent = htmlContent + x;
-						x = bin.readLine();
+							InputStreamReader inn = new InputStreamReader(in);
+							BufferedReader bin = new BufferedReader(inn);
+							String x = bin.readLine();
+							while (x != null) {
+								htmlContent = htmlContent + x;
+								x = bin.readLine();
+							}
+							in.close();
+							Logger.i("datatarim", "htmlContent : " + htmlContent);
+						}
+					} catch (MalformedURLException e) {
+						e.printStackTrace();
+					} catch (IOException e) {
+						e.printStackTrace();
+					} finally {
+						if (connn != null)
+							connn.disconnect();
 					}
-					in.close();
-					Logger.i("datatarim", "htmlContent : " + htmlContent);
-					view.loadUrl(url);
-					return true;
+					view.post(new Runnable() {
+						@Override
+						public void run() {
+							view.loadUrl(url);
+						}
+					});
 				}
-			} catch (MalformedURLException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			}).start();
 			return true;
 		}
 
