@@ -86,15 +86,19 @@ public class WebViewActivity extends BaseActivity {
 		}
 
 		@Override
-		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			
+		public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
+			// The link is read off the UI thread, then loaded in the view whatever it answered
+			new Thread(new Runnable() {
+			@Override
+			public void run() {
 			   String htmlContent="";
 			      URL urll;
+			      HttpURLConnection c = null;
 				try {
 					urll = new URL(url);
 					
 			         URLConnection cc =urll.openConnection();
-			         HttpURLConnection c = (HttpURLConnection)cc;
+			         c = (HttpURLConnection)cc;
 			         
 			         if( c.getResponseCode() == 200){
 			         InputStream in = c.getInputStream();  // throws an IOException
@@ -110,16 +114,24 @@ public class WebViewActivity extends BaseActivity {
 			         in.close();
 			         
 			         Logger.i("datatarim", "htmlContent : " + htmlContent);
-			         
-			         view.loadUrl(url);
-			         return true;
 			            }
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 					
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (c != null)
+						c.disconnect();
 				}
+				view.post(new Runnable() {
+					@Override
+					public void run() {
+						view.loadUrl(url);
+					}
+				});
+			}
+			}).start();
 			   return true;
 			   
 		}

@@ -133,6 +133,15 @@ public class SettingsTest extends WithFarmServer {
 	}
 
 	@Test
+	public void aLinkThatTheServerDoesNotAnswerWithItsPageStillOpens() {
+		Activity web = Screens.start(new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", server.getRootUrl() + "yardim"));
+		WebView view = (WebView) web.findViewById(R.id.webview);
+		String link = server.getRootUrl() + "yardim/yok";
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link);
+		Screens.waitFor(() -> link.equals(shadowOf(view).getLastLoadedUrl()));
+	}
+
+	@Test
 	public void anEmptyAddressAndCancelledDeletesChangeNothing() {
 		Activity main = Screens.loggedIn();
 		ListView list = open(main, R.id.dt_settings, R.id.settings_listview);
