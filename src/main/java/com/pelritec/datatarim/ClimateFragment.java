@@ -446,7 +446,8 @@ public class ClimateFragment extends Fragment implements AsyncTaskListener<Strin
 	}
 
 	/**
-	 * Failed tasks only show a toast with the response code and message.
+	 * Failed tasks show a toast with the response code and message and end the pull-to-refresh
+	 * state, so the user can pull again.
 	 */
 	@Override
 	public void onTaskFailed(Object result, int taskCode, int respCode,
@@ -455,6 +456,7 @@ public class ClimateFragment extends Fragment implements AsyncTaskListener<Strin
 		Toast.makeText(getActivity(),
 				"ResponseCode : " + respCode + " - " + responseMessage,
 				Toast.LENGTH_SHORT).show();
+		mainListView.onRefreshComplete();
 	}
 
 	/**

@@ -8,9 +8,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.DataSetObserver;
 import android.location.Location;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.BaseAdapter;
@@ -184,6 +187,30 @@ public class ClimateTest extends WithFarmServer {
 		main.findViewById(R.id.climate_view_id).performClick();
 		Screens.waitFor(() -> climate(main) != shown && climate(main).mainListView.getAdapter() != null);
 		assertTrue(climate(main).mainListView.isAttachedToWindow());
+	}
+
+	@Test
+	public void aPullThatTheServerRefusesEndsSoTheNextPullReloads() {
+		Activity main = Screens.loggedIn();
+		loaded(main, 3);
+		SharedPreferences prefs = main.getSharedPreferences("PREF", 0);
+		String token = prefs.getString("token", "");
+		prefs.edit().putString("token", "eskimis").commit();
+		pull(climate(main).mainListView);
+		assertTrue(Screens.toast().startsWith("ResponseCode : 401"));
+
+		prefs.edit().putString("token", token).commit();
+		BaseAdapter before = section(main, "6");
+		pull(climate(main).mainListView);
+		Screens.waitFor(() -> section(main, "6") != before);
+	}
+
+	/** A finger dragged down the list from its top, as a user pulls to refresh. */
+	private static void pull(ListView list) {
+		long start = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(start, start + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(start, start + 200, MotionEvent.ACTION_UP, 100, 400, 0));
 	}
 
 	@Test
