@@ -170,6 +170,22 @@ public class ClimateTest extends WithFarmServer {
 	}
 
 	@Test
+	public void aClickedDevicesDaysStayWithItsRowWhenTheListRebindsItsViews() {
+		Activity main = Screens.loggedIn();
+		loaded(main, 3);
+		ListView list = climate(main).mainListView;
+		BaseAdapter devices = section(main, "14");
+		View first = devices.getView(0, null, list);
+		first.findViewById(R.id.matw_linearLayout1_Id).performClick();
+		Screens.waitFor(() -> text(devices.getView(0, first, list), R.id.row1Col1Id).length() > 0);
+
+		View second = devices.getView(1, first, list);
+		View firstAgain = devices.getView(0, null, list);
+		assertEquals(View.GONE, second.findViewById(R.id.relativeLayoutId_1).getVisibility());
+		assertEquals(View.VISIBLE, firstAgain.findViewById(R.id.relativeLayoutId_1).getVisibility());
+	}
+
+	@Test
 	public void swipingPullingAndTheTabReloadTheOrchards() throws Exception {
 		Activity main = Screens.loggedIn();
 		loaded(main, 3);

@@ -246,17 +246,17 @@ public class MainAdapterTwelve extends BaseAdapter implements ListAdapter,
 				row6Col3.setText(orchardDeviceDetailArray.get(5).getAirHumidityAvg()+" %");
 				row6Col4.setText(orchardDeviceDetailArray.get(5).getSoilTemperatureAvg());
 				row6Col5.setText(orchardDeviceDetailArray.get(5).getSoilHumidityAvg()+" %");
-				// Slide the selected detail layout down into view
+				// Slide this row's detail layout down into view once the row has been clicked
 				if(mapView.get(position) != null){
 					// The animation starts one full layout height above and slides down to its
 					// place. For example, a height of 120 px moves from -120 to 0 over 500 ms.
 					// Fill-after keeps the final position once it ends.
-					TranslateAnimation animation = new TranslateAnimation(0.0f, 0.0f, -selectedRelativeLayout.getHeight(), 0.0f);
+					TranslateAnimation animation = new TranslateAnimation(0.0f, 0.0f, -relativeLayout.getHeight(), 0.0f);
 					animation.setDuration(500);
 					animation.setFillAfter(true);
 					animation.setFillEnabled(true);
-					selectedRelativeLayout.startAnimation(animation);
-					selectedRelativeLayout.setVisibility(RelativeLayout.VISIBLE);
+					relativeLayout.startAnimation(animation);
+					relativeLayout.setVisibility(RelativeLayout.VISIBLE);
 				} 
 			}
 		}
