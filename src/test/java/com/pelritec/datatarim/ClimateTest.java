@@ -1,6 +1,7 @@
 package com.pelritec.datatarim;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,10 +180,17 @@ public class ClimateTest extends WithFarmServer {
 		first.findViewById(R.id.matw_linearLayout1_Id).performClick();
 		Screens.waitFor(() -> text(devices.getView(0, first, list), R.id.row1Col1Id).length() > 0);
 
+		String firstDays = Screens.texts(first.findViewById(R.id.relativeLayoutId_1));
+
 		View second = devices.getView(1, first, list);
 		View firstAgain = devices.getView(0, null, list);
 		assertEquals(View.GONE, second.findViewById(R.id.relativeLayoutId_1).getVisibility());
 		assertEquals(View.VISIBLE, firstAgain.findViewById(R.id.relativeLayoutId_1).getVisibility());
+
+		second.findViewById(R.id.matw_linearLayout1_Id).performClick();
+		Screens.waitFor(() -> devices.getView(1, second, list).findViewById(R.id.relativeLayoutId_1).getVisibility() == View.VISIBLE);
+		assertNotEquals(firstDays, Screens.texts(second.findViewById(R.id.relativeLayoutId_1)));
+		assertEquals(firstDays, Screens.texts(devices.getView(0, firstAgain, list).findViewById(R.id.relativeLayoutId_1)));
 	}
 
 	@Test

@@ -52,6 +52,10 @@ public class MainAdapterTwelve extends BaseAdapter implements ListAdapter,
 	private ArrayList<OrchardDevice> orchardDeviceArray = new ArrayList<OrchardDevice>();
 	private ArrayList<OrchardDeviceDetail> orchardDeviceDetailArray = new ArrayList<OrchardDeviceDetail>();
 	/**
+	 * Day tables of rows that were answered, keyed by position
+	 */
+	private HashMap<Integer, ArrayList<OrchardDeviceDetail>> orchardDeviceDetailArrays = new HashMap<Integer, ArrayList<OrchardDeviceDetail>>();
+	/**
 	 * Separated List Adapter class
 	 */
 	private SeparatedListAdapter separatedListAdapter;
@@ -206,7 +210,8 @@ public class MainAdapterTwelve extends BaseAdapter implements ListAdapter,
 		colFour.setText(orchardDeviceArray.get(position).getSoilTemperature());
 		colFive.setText(orchardDeviceArray.get(position).getSoilHumidity()+" %");
 		
-		// Until the first detail response arrives, only the header columns are filled.
+		// Until this row's detail response arrives, only the header columns are filled.
+		orchardDeviceDetailArray = orchardDeviceDetailArrays.get(position);
 		if(orchardDeviceDetailArray == null){
 			return rowView;
 		} else {
@@ -321,9 +326,8 @@ public class MainAdapterTwelve extends BaseAdapter implements ListAdapter,
 		case 121:// Orchard Device Detail
 			try {
 				OrchardDeviceListDetail deviceDetail = new OrchardDeviceListDetail(jsonObject);
-				// One detail list is shared by all rows. It is replaced by the latest response,
-				// whichever device that response was for.
-				orchardDeviceDetailArray = deviceDetail.getOrchardDeviceDetailArray();
+				// Kept for the row clicked last, which this response answers.
+				orchardDeviceDetailArrays.put(selectedPosition, deviceDetail.getOrchardDeviceDetailArray());
 				// Rebinding goes through the separated adapter, which calls getView again so the
 				// clicked row shows its details.
 				separatedListAdapter.notifyDataSetChanged();
