@@ -27,14 +27,17 @@ import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
+import com.pelritec.datatarim.adapters.MainAdapterEight;
 import com.pelritec.datatarim.adapters.MainAdapterOne;
 import com.pelritec.datatarim.adapters.MainAdapterTen;
 import com.pelritec.datatarim.adapters.SeparatedListAdapter;
+import com.pelritec.datatarim.entities.OrchardChilling;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -191,6 +194,19 @@ public class ClimateTest extends WithFarmServer {
 		Screens.waitFor(() -> devices.getView(1, second, list).findViewById(R.id.relativeLayoutId_1).getVisibility() == View.VISIBLE);
 		assertNotEquals(firstDays, Screens.texts(second.findViewById(R.id.relativeLayoutId_1)));
 		assertEquals(firstDays, Screens.texts(devices.getView(0, firstAgain, list).findViewById(R.id.relativeLayoutId_1)));
+	}
+
+	@Test
+	public void aChillingPeriodWithoutAnEndShowsItsStartYearAlone() throws Exception {
+		Activity main = Screens.loggedIn();
+		loaded(main, 3);
+		MainAdapterEight chilling = (MainAdapterEight) section(main, "10");
+		chilling.setOrchardChillingArray(new ArrayList<OrchardChilling>(List.of(new OrchardChilling(new JSONObject(
+				"{\"title\": \"Toplam\", \"start\": \"2026-11-01\", \"end\": null, \"chilling\": {\"utah\": 7300, \"classic\": 3600}}")))));
+		chilling.setCount(1);
+		View row = chilling.getView(0, null, climate(main).mainListView);
+		assertEquals("Toplam 2026", text(row, R.id.mae_header_textView1_id));
+		assertEquals("01Nov - ", text(row, R.id.mae_header_textView2_id));
 	}
 
 	@Test

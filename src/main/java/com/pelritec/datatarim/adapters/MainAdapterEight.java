@@ -134,14 +134,16 @@ public class MainAdapterEight extends BaseAdapter implements ListAdapter, AsyncT
 		this.colFour = (TextView) v.findViewById(R.id.mae_header_textView4_id);
 		
 		String colOne = this.orchardChillingArray.get(position).getTitle();
+		String st = this.orchardChillingArray.get(position).getStart();
+		String en = this.orchardChillingArray.get(position).getEnd();
 		
-		if (!this.orchardChillingArray.get(position).getStart().equals(""))
+		if (st != null && !st.equals("") && !st.equals("null"))
 		{
 			// Appends the first four characters of start and end, joined by "-".
 			colOne = colOne + " " + this.orchardChillingArray.get(position).getStart().substring(0, 4);
 		}
 		
-		if (!this.orchardChillingArray.get(position).getEnd().equals(""))
+		if (en != null && !en.equals("") && !en.equals("null"))
 		{
 			colOne = colOne + "-" + this.orchardChillingArray.get(position).getEnd().substring(0, 4);
 		}
@@ -167,9 +169,6 @@ public class MainAdapterEight extends BaseAdapter implements ListAdapter, AsyncT
 		}
 		
 		this.colOne.setText(colOne);
-		
-		String st = this.orchardChillingArray.get(position).getStart();
-		String en = this.orchardChillingArray.get(position).getEnd();
 		
 		String colTwo = "-";
 		
