@@ -239,9 +239,9 @@ public class MainAdapterTen extends BaseAdapter implements ListAdapter{
 						}catch(Exception e){}
 					}
 					// markerOptions is non-null only once at least one device got past coordinate
-					// parsing. The camera then centres at zoom 14 on the last coordinates parsed.
+					// parsing. The camera then centres at zoom 14 on the last device drawn.
 					if (markerOptions != null) {
-						CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(lat, lon)).zoom(14).build();
+						CameraPosition cameraPosition = new CameraPosition.Builder().target(markerOptions.getPosition()).zoom(14).build();
 						googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 						separatedListAdapter.notifyDataSetChanged();
 					}
