@@ -15,6 +15,7 @@ import com.pelritec.datatarim.R;
 import com.pelritec.datatarim.entities.OrchardAir;
 import com.pelritec.datatarim.entities.OrchardChilling;
 import com.pelritec.datatarim.entities.OrchardChillingList;
+import com.pelritec.datatarim.support.Alerts;
 import com.pelritec.datatarim.support.Utils;
 import com.pelritec.datatarim.tasks.AsyncTaskListener;
 import com.pelritec.datatarim.tasks.TaskHandler;
@@ -228,7 +229,9 @@ public class MainAdapterEight extends BaseAdapter implements ListAdapter, AsyncT
 					this.separatedListAdapter.notifyDataSetChanged();
 				}
 				catch (Exception e)
-				{}
+				{
+					Alerts.unExpectedErrorAlert(this.context, false);
+				}
 				break;
 		}
 	}

@@ -35,6 +35,7 @@ import com.pelritec.datatarim.entities.OrchardClimateList;
 import com.pelritec.datatarim.entities.OrchardDevice;
 import com.pelritec.datatarim.entities.OrchardDeviceList;
 import com.pelritec.datatarim.entities.OrchardList;
+import com.pelritec.datatarim.support.Alerts;
 import com.pelritec.datatarim.support.Logger;
 import com.pelritec.datatarim.support.Utils;
 import com.pelritec.datatarim.tasks.AsyncTaskListener;
@@ -307,6 +308,7 @@ public class MainAdapterOne extends BaseAdapter implements ListAdapter,
 				mainAdapterSix.setOrchardClimateArray(orchardClimateArray);
 				separatedListAdapter.notifyDataSetChanged();
 			} catch (Exception e) {
+				Alerts.unExpectedErrorAlert(context, false);
 			}
 			break;
 		case 113:
@@ -329,6 +331,7 @@ public class MainAdapterOne extends BaseAdapter implements ListAdapter,
 				mainAdapterOne.setOrchardAir(orchardAir);
 				separatedListAdapter.notifyDataSetChanged();
 			} catch (Exception e) {
+				Alerts.unExpectedErrorAlert(context, false);
 			}
 			break;
 		case 114:
@@ -348,6 +351,7 @@ public class MainAdapterOne extends BaseAdapter implements ListAdapter,
 				mainAdapterEleven.setOrchardDeviceArray(orchardDeviceArray);
 				separatedListAdapter.notifyDataSetChanged();
 			} catch (Exception e) {
+				Alerts.unExpectedErrorAlert(context, false);
 			}
 			break;
 		}

@@ -16,6 +16,7 @@ import com.pelritec.datatarim.R;
 import com.pelritec.datatarim.entities.OrchardAir;
 import com.pelritec.datatarim.entities.OrchardClimate;
 import com.pelritec.datatarim.entities.OrchardClimateList;
+import com.pelritec.datatarim.support.Alerts;
 import com.pelritec.datatarim.support.Utils;
 import com.pelritec.datatarim.tasks.AsyncTaskListener;
 import com.pelritec.datatarim.tasks.TaskHandler;
@@ -154,7 +155,9 @@ public class MainAdapterSix extends BaseAdapter implements ListAdapter, AsyncTas
 				// The refresh goes through the enclosing SeparatedListAdapter rather than this
 				// adapter.
 				separatedListAdapter.notifyDataSetChanged();
-			}catch(Exception e){ }
+			}catch(Exception e){
+				Alerts.unExpectedErrorAlert(context, false);
+			}
 			break;
 		}
 	}

@@ -20,6 +20,7 @@ import com.pelritec.datatarim.entities.OrchardAir;
 import com.pelritec.datatarim.entities.OrchardDevice;
 import com.pelritec.datatarim.entities.OrchardDeviceDetail;
 import com.pelritec.datatarim.entities.OrchardDeviceListDetail;
+import com.pelritec.datatarim.support.Alerts;
 import com.pelritec.datatarim.support.Utils;
 import com.pelritec.datatarim.tasks.AsyncTaskListener;
 import com.pelritec.datatarim.tasks.TaskHandler;
@@ -333,6 +334,7 @@ public class MainAdapterTwelve extends BaseAdapter implements ListAdapter,
 				separatedListAdapter.notifyDataSetChanged();
 				
 			} catch (Exception e) {
+				Alerts.unExpectedErrorAlert(context, false);
 			}
 			break;
 		}
