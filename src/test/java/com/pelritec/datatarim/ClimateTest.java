@@ -197,6 +197,23 @@ public class ClimateTest extends WithFarmServer {
 	}
 
 	@Test
+	public void anotherOrchardsDevicesShowNoDaysOfTheDeviceClickedBefore() {
+		Activity main = Screens.loggedIn();
+		loaded(main, 3);
+		ListView list = climate(main).mainListView;
+		BaseAdapter devices = section(main, "14");
+		View first = devices.getView(0, null, list);
+		first.findViewById(R.id.matw_linearLayout1_Id).performClick();
+		Screens.waitFor(() -> text(devices.getView(0, first, list), R.id.row1Col1Id).length() > 0);
+
+		((ViewPager) section(main, "6").getView(0, null, list).findViewById(R.id.pager)).setCurrentItem(1);
+		loaded(main, 2);
+		View other = devices.getView(0, null, list);
+		assertEquals("\u00dcst Teras", text(other, R.id.matw_header_textView1_id));
+		assertEquals(View.GONE, other.findViewById(R.id.relativeLayoutId_1).getVisibility());
+	}
+
+	@Test
 	public void aChillingPeriodWithoutAnEndShowsItsStartYearAlone() throws Exception {
 		Activity main = Screens.loggedIn();
 		loaded(main, 3);

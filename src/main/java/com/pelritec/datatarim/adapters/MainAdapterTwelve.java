@@ -133,6 +133,9 @@ public class MainAdapterTwelve extends BaseAdapter implements ListAdapter,
 	 */
 	public void setOrchardDeviceArray(ArrayList<OrchardDevice> orchardDeviceArray) {
 		this.orchardDeviceArray = orchardDeviceArray;
+		// Rows clicked in an earlier list belong to other devices
+		mapView.clear();
+		orchardDeviceDetailArrays.clear();
 	}
 
 	@Override
