@@ -3,6 +3,7 @@ package com.pelritec.datatarim;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.webkit.WebChromeClient;
@@ -44,7 +45,9 @@ public class WebViewActivity extends BaseActivity {
 		webView = (WebView) findViewById(R.id.webview);
 		
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-		webView.addJavascriptInterface(new MyJavaScriptInterface(), "HTMLOUT");
+		// Before 4.2 a page's script can reach every public method through the bridge
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+			webView.addJavascriptInterface(new MyJavaScriptInterface(), "HTMLOUT");
 		webView.setWebViewClient(new MyWebViewClient());
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.getSettings().setJavaScriptEnabled(true);
@@ -83,15 +86,19 @@ public class WebViewActivity extends BaseActivity {
 		}
 
 		@Override
-		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			
+		public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
+			// The link is read off the UI thread, then loaded in the view whatever it answered
+			new Thread(new Runnable() {
+			@Override
+			public void run() {
 			   String htmlContent="";
 			      URL urll;
+			      HttpURLConnection c = null;
 				try {
 					urll = new URL(url);
 					
 			         URLConnection cc =urll.openConnection();
-			         HttpURLConnection c = (HttpURLConnection)cc;
+			         c = (HttpURLConnection)cc;
 			         
 			         if( c.getResponseCode() == 200){
 			         InputStream in = c.getInputStream();  // throws an IOException
@@ -107,16 +114,24 @@ public class WebViewActivity extends BaseActivity {
 			         in.close();
 			         
 			         Logger.i("datatarim", "htmlContent : " + htmlContent);
-			         
-			         view.loadUrl(url);
-			         return true;
 			            }
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 					
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (c != null)
+						c.disconnect();
 				}
+				view.post(new Runnable() {
+					@Override
+					public void run() {
+						view.loadUrl(url);
+					}
+				});
+			}
+			}).start();
 			   return true;
 			   
 		}

@@ -1,6 +1,7 @@
 package com.pelritec.datatarim;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.DataSetObserver;
 import android.location.Location;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -21,13 +27,17 @@ import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
+import com.pelritec.datatarim.adapters.MainAdapterEight;
 import com.pelritec.datatarim.adapters.MainAdapterOne;
+import com.pelritec.datatarim.adapters.MainAdapterTen;
 import com.pelritec.datatarim.adapters.SeparatedListAdapter;
+import com.pelritec.datatarim.entities.OrchardChilling;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -115,6 +125,108 @@ public class ClimateTest extends WithFarmServer {
 	}
 
 	@Test
+	public void aNeighbouringPageShowsItsOwnOrchardsTitleAndChartOverHttpsAndNoOtherReadings() {
+		Activity main = Screens.loggedIn();
+		loaded(main, 3);
+		String token = main.getSharedPreferences("PREF", 0).getString("token", "");
+		View next = page(main, 1);
+		assertEquals("Kiraz Bah\u00e7esi", text(next, R.id.garden_textView_id));
+		assertEquals("", text(next, R.id.degree_value_tv_id));
+		assertEquals("", text(next, R.id.update_textView_id));
+		String chart = shadowOf((WebView) next.findViewById(R.id.webview)).getLastLoadedUrl();
+		assertTrue(chart, chart.startsWith("https://orchards.example/api/public/orchards/2/weather/app-graph?token=" + token + "&"));
+	}
+
+	@Test
+	public void scrollingBackToTheDeviceMapNeitherRedrawsItNorReloadsTheList() {
+		Activity main = Screens.loggedIn();
+		SeparatedListAdapter adapter = loaded(main, 3);
+		ListView list = climate(main).mainListView;
+		List<Marker> markers = map(main).getMarkers();
+		int[] changes = {0};
+		adapter.registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changes[0]++;
+			}
+		});
+		list.setSelection(list.getCount() - 3);
+		Screens.settle();
+		list.setSelection(0);
+		Screens.settle();
+		list.setSelection(list.getCount() - 3);
+		Screens.settle();
+		assertTrue(((MainAdapterTen) section(main, "12")).row.isAttachedToWindow());
+		assertEquals(0, changes[0]);
+		assertEquals(markers, ((MapFragment) main.getFragmentManager().findFragmentById(R.id.mat_mapId)).getMap().getMarkers());
+	}
+
+	@Test
+	public void aLinkInTheChartIsReadOffTheUiThreadAndThenOpens() throws Exception {
+		Activity main = Screens.loggedIn();
+		loaded(main, 3);
+		WebView chart = (WebView) page(main, 0).findViewById(R.id.webview);
+		String shown = shadowOf(chart).getLastLoadedUrl();
+		String link = server.getRootUrl() + "orchards?token=" + main.getSharedPreferences("PREF", 0).getString("token", "");
+		assertTrue(shadowOf(chart).getWebViewClient().shouldOverrideUrlLoading(chart, link));
+		assertEquals(shown, shadowOf(chart).getLastLoadedUrl());
+		Screens.waitFor(() -> link.equals(shadowOf(chart).getLastLoadedUrl()));
+	}
+
+	@Test
+	public void aClickedDevicesDaysStayWithItsRowWhenTheListRebindsItsViews() {
+		Activity main = Screens.loggedIn();
+		loaded(main, 3);
+		ListView list = climate(main).mainListView;
+		BaseAdapter devices = section(main, "14");
+		View first = devices.getView(0, null, list);
+		first.findViewById(R.id.matw_linearLayout1_Id).performClick();
+		Screens.waitFor(() -> text(devices.getView(0, first, list), R.id.row1Col1Id).length() > 0);
+
+		String firstDays = Screens.texts(first.findViewById(R.id.relativeLayoutId_1));
+
+		View second = devices.getView(1, first, list);
+		View firstAgain = devices.getView(0, null, list);
+		assertEquals(View.GONE, second.findViewById(R.id.relativeLayoutId_1).getVisibility());
+		assertEquals(View.VISIBLE, firstAgain.findViewById(R.id.relativeLayoutId_1).getVisibility());
+
+		second.findViewById(R.id.matw_linearLayout1_Id).performClick();
+		Screens.waitFor(() -> devices.getView(1, second, list).findViewById(R.id.relativeLayoutId_1).getVisibility() == View.VISIBLE);
+		assertNotEquals(firstDays, Screens.texts(second.findViewById(R.id.relativeLayoutId_1)));
+		assertEquals(firstDays, Screens.texts(devices.getView(0, firstAgain, list).findViewById(R.id.relativeLayoutId_1)));
+	}
+
+	@Test
+	public void anotherOrchardsDevicesShowNoDaysOfTheDeviceClickedBefore() {
+		Activity main = Screens.loggedIn();
+		loaded(main, 3);
+		ListView list = climate(main).mainListView;
+		BaseAdapter devices = section(main, "14");
+		View first = devices.getView(0, null, list);
+		first.findViewById(R.id.matw_linearLayout1_Id).performClick();
+		Screens.waitFor(() -> text(devices.getView(0, first, list), R.id.row1Col1Id).length() > 0);
+
+		((ViewPager) section(main, "6").getView(0, null, list).findViewById(R.id.pager)).setCurrentItem(1);
+		loaded(main, 2);
+		View other = devices.getView(0, null, list);
+		assertEquals("\u00dcst Teras", text(other, R.id.matw_header_textView1_id));
+		assertEquals(View.GONE, other.findViewById(R.id.relativeLayoutId_1).getVisibility());
+	}
+
+	@Test
+	public void aChillingPeriodWithoutAnEndShowsItsStartYearAlone() throws Exception {
+		Activity main = Screens.loggedIn();
+		loaded(main, 3);
+		MainAdapterEight chilling = (MainAdapterEight) section(main, "10");
+		chilling.setOrchardChillingArray(new ArrayList<OrchardChilling>(List.of(new OrchardChilling(new JSONObject(
+				"{\"title\": \"Toplam\", \"start\": \"2026-11-01\", \"end\": null, \"chilling\": {\"utah\": 7300, \"classic\": 3600}}")))));
+		chilling.setCount(1);
+		View row = chilling.getView(0, null, climate(main).mainListView);
+		assertEquals("Toplam 2026", text(row, R.id.mae_header_textView1_id));
+		assertEquals("01Nov - ", text(row, R.id.mae_header_textView2_id));
+	}
+
+	@Test
 	public void swipingPullingAndTheTabReloadTheOrchards() throws Exception {
 		Activity main = Screens.loggedIn();
 		loaded(main, 3);
@@ -132,6 +244,30 @@ public class ClimateTest extends WithFarmServer {
 		main.findViewById(R.id.climate_view_id).performClick();
 		Screens.waitFor(() -> climate(main) != shown && climate(main).mainListView.getAdapter() != null);
 		assertTrue(climate(main).mainListView.isAttachedToWindow());
+	}
+
+	@Test
+	public void aPullThatTheServerRefusesEndsSoTheNextPullReloads() {
+		Activity main = Screens.loggedIn();
+		loaded(main, 3);
+		SharedPreferences prefs = main.getSharedPreferences("PREF", 0);
+		String token = prefs.getString("token", "");
+		prefs.edit().putString("token", "eskimis").commit();
+		pull(climate(main).mainListView);
+		assertTrue(Screens.toast().startsWith("ResponseCode : 401"));
+
+		prefs.edit().putString("token", token).commit();
+		BaseAdapter before = section(main, "6");
+		pull(climate(main).mainListView);
+		Screens.waitFor(() -> section(main, "6") != before);
+	}
+
+	/** A finger dragged down the list from its top, as a user pulls to refresh. */
+	private static void pull(ListView list) {
+		long start = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(start, start + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(start, start + 200, MotionEvent.ACTION_UP, 100, 400, 0));
 	}
 
 	@Test

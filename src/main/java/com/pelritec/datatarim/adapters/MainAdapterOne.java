@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.StrictMode;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -34,6 +35,7 @@ import com.pelritec.datatarim.entities.OrchardClimateList;
 import com.pelritec.datatarim.entities.OrchardDevice;
 import com.pelritec.datatarim.entities.OrchardDeviceList;
 import com.pelritec.datatarim.entities.OrchardList;
+import com.pelritec.datatarim.support.Alerts;
 import com.pelritec.datatarim.support.Logger;
 import com.pelritec.datatarim.support.Utils;
 import com.pelritec.datatarim.tasks.AsyncTaskListener;
@@ -257,7 +259,7 @@ public class MainAdapterOne extends BaseAdapter implements ListAdapter,
 				StrictMode.setThreadPolicy(policy);
 
 				int width = displaymetrics.widthPixels;
-				String webUrl = "http://orchards.example/api/public/orchards/"
+				String webUrl = "https://orchards.example/api/public/orchards/"
 						+ orchardAir.getId()
 						+ "/weather/app-graph?token="
 						+ token
@@ -265,8 +267,10 @@ public class MainAdapterOne extends BaseAdapter implements ListAdapter,
 				webView = (WebView) v.findViewById(R.id.webview);
 				webView.setBackgroundColor(Color.TRANSPARENT);
 				webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-				webView.addJavascriptInterface(new MyJavaScriptInterface(),
-						"HTMLOUT");
+				// Before 4.2 a page's script can reach every public method through the bridge
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+					webView.addJavascriptInterface(new MyJavaScriptInterface(),
+							"HTMLOUT");
 				webView.setWebViewClient(new MyWebViewClient());
 				webView.getSettings().setJavaScriptEnabled(true);
 				webView.loadUrl(webUrl);
@@ -304,6 +308,7 @@ public class MainAdapterOne extends BaseAdapter implements ListAdapter,
 				mainAdapterSix.setOrchardClimateArray(orchardClimateArray);
 				separatedListAdapter.notifyDataSetChanged();
 			} catch (Exception e) {
+				Alerts.unExpectedErrorAlert(context, false);
 			}
 			break;
 		case 113:
@@ -326,6 +331,7 @@ public class MainAdapterOne extends BaseAdapter implements ListAdapter,
 				mainAdapterOne.setOrchardAir(orchardAir);
 				separatedListAdapter.notifyDataSetChanged();
 			} catch (Exception e) {
+				Alerts.unExpectedErrorAlert(context, false);
 			}
 			break;
 		case 114:
@@ -345,6 +351,7 @@ public class MainAdapterOne extends BaseAdapter implements ListAdapter,
 				mainAdapterEleven.setOrchardDeviceArray(orchardDeviceArray);
 				separatedListAdapter.notifyDataSetChanged();
 			} catch (Exception e) {
+				Alerts.unExpectedErrorAlert(context, false);
 			}
 			break;
 		}
@@ -457,16 +464,17 @@ public class MainAdapterOne extends BaseAdapter implements ListAdapter,
 			StrictMode.setThreadPolicy(policy);
 
 			int width = displaymetrics.widthPixels;
-			String webUrl = "http://orchards.example/api/public/orchards/"
-					+ orchardAir.getId()
+			String webUrl = "https://orchards.example/api/public/orchards/"
+					+ ((Orchard) orchardList.getOrchardArray().get(position)).getId()
 					+ "/weather/app-graph?token="
 					+ token
 					+ "&width=" + width + "&height=130";
 			webView = (WebView) itemView.findViewById(R.id.webview);
 			webView.setBackgroundColor(Color.TRANSPARENT);
 			webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-			webView.addJavascriptInterface(new MyJavaScriptInterface(),
-					"HTMLOUT");
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+				webView.addJavascriptInterface(new MyJavaScriptInterface(),
+						"HTMLOUT");
 			webView.setWebViewClient(new MyWebViewClient());
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.loadUrl(webUrl);
@@ -476,11 +484,11 @@ public class MainAdapterOne extends BaseAdapter implements ListAdapter,
 				public void onProgressChanged(WebView view, int progress) {
 				}
 			});
-			if (!pageControl) {
-				// Fill in the data until the user has swiped to another page
+			tv.setText(((Orchard) orchardList.getOrchardArray().get(position))
+					.getTitle());
+			if (!pageControl && position == pagerPosition) {
+				// Fill in the shown page's readings until the user has swiped to another page
 				degreeTv.setText(orchardAir.getAirTemperature());
-				tv.setText(((Orchard) orchardList.getOrchardArray().get(position))
-						.getTitle());
 
 				String lastUpdate;
 				if (orchardAir.getUpDate() != null
@@ -553,34 +561,48 @@ public class MainAdapterOne extends BaseAdapter implements ListAdapter,
 		}
 
 		@Override
-		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			String htmlContent = "";
-			try {
+		public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
+			// The link is read off the UI thread, then loaded in the view whatever it answered
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					String htmlContent = "";
+					HttpURLConnection connn = null;
+					try {
 
-				URL mURL;
-				mURL = new URL(url);
-				URLConnection ucon = mURL.openConnection();
-				HttpURLConnection connn = (HttpURLConnection) ucon;
-				if (connn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-					InputStream in = connn.getInputStream();
+						URL mURL;
+						mURL = new URL(url);
+						URLConnection ucon = mURL.openConnection();
+						connn = (HttpURLConnection) ucon;
+						if (connn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+							InputStream in = connn.getInputStream();
 
-					InputStreamReader inn = new InputStreamReader(in);
-					BufferedReader bin = new BufferedReader(inn);
-					String x = bin.readLine();
-					while (x != null) {
-						htmlContent = htmlContent + x;
-						x = bin.readLine();
+							InputStreamReader inn = new InputStreamReader(in);
+							BufferedReader bin = new BufferedReader(inn);
+							String x = bin.readLine();
+							while (x != null) {
+								htmlContent = htmlContent + x;
+								x = bin.readLine();
+							}
+							in.close();
+							Logger.i("datatarim", "htmlContent : " + htmlContent);
+						}
+					} catch (MalformedURLException e) {
+						e.printStackTrace();
+					} catch (IOException e) {
+						e.printStackTrace();
+					} finally {
+						if (connn != null)
+							connn.disconnect();
 					}
-					in.close();
-					Logger.i("datatarim", "htmlContent : " + htmlContent);
-					view.loadUrl(url);
-					return true;
+					view.post(new Runnable() {
+						@Override
+						public void run() {
+							view.loadUrl(url);
+						}
+					});
 				}
-			} catch (MalformedURLException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			}).start();
 			return true;
 		}
 

@@ -93,6 +93,7 @@ public class MainAdapterTen extends BaseAdapter implements ListAdapter{
 
 	public void setOrchardDeviceArray(ArrayList<OrchardDevice> orchardDeviceArray) {
 		this.orchardDeviceArray = orchardDeviceArray;
+		googleMap = null;
 	}
 	
 	public void setStatus(boolean status) {
@@ -124,9 +125,8 @@ public class MainAdapterTen extends BaseAdapter implements ListAdapter{
 		}
 		
 		setRow(row);
-		// Clearing the reference makes getGoogleMap look up the map again and redraw every marker
-		// on each getView.
-		googleMap = null;
+		// Draws the markers once for each device list; a redraw here would notify the list, which
+		// binds this row again.
 		getGoogleMap();
 		
 		return row;
@@ -239,15 +239,12 @@ public class MainAdapterTen extends BaseAdapter implements ListAdapter{
 						}catch(Exception e){}
 					}
 					// markerOptions is non-null only once at least one device got past coordinate
-					// parsing. The camera then centres at zoom 14 on the last coordinates parsed.
+					// parsing. The camera then centres at zoom 14 on the last device drawn.
 					if (markerOptions != null) {
-						CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(lat, lon)).zoom(14).build();
+						CameraPosition cameraPosition = new CameraPosition.Builder().target(markerOptions.getPosition()).zoom(14).build();
 						googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 						separatedListAdapter.notifyDataSetChanged();
 					}
-					// Reset so the next call looks up the map again instead of reusing this
-					// instance.
-					googleMap = null;
 				}else{
 					Toast.makeText(context, "Sorry! unable to create maps", Toast.LENGTH_SHORT).show();
 				}

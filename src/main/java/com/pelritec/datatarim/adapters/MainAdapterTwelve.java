@@ -20,6 +20,7 @@ import com.pelritec.datatarim.entities.OrchardAir;
 import com.pelritec.datatarim.entities.OrchardDevice;
 import com.pelritec.datatarim.entities.OrchardDeviceDetail;
 import com.pelritec.datatarim.entities.OrchardDeviceListDetail;
+import com.pelritec.datatarim.support.Alerts;
 import com.pelritec.datatarim.support.Utils;
 import com.pelritec.datatarim.tasks.AsyncTaskListener;
 import com.pelritec.datatarim.tasks.TaskHandler;
@@ -51,6 +52,10 @@ public class MainAdapterTwelve extends BaseAdapter implements ListAdapter,
 	private int count = 0;
 	private ArrayList<OrchardDevice> orchardDeviceArray = new ArrayList<OrchardDevice>();
 	private ArrayList<OrchardDeviceDetail> orchardDeviceDetailArray = new ArrayList<OrchardDeviceDetail>();
+	/**
+	 * Day tables of rows that were answered, keyed by position
+	 */
+	private HashMap<Integer, ArrayList<OrchardDeviceDetail>> orchardDeviceDetailArrays = new HashMap<Integer, ArrayList<OrchardDeviceDetail>>();
 	/**
 	 * Separated List Adapter class
 	 */
@@ -128,6 +133,9 @@ public class MainAdapterTwelve extends BaseAdapter implements ListAdapter,
 	 */
 	public void setOrchardDeviceArray(ArrayList<OrchardDevice> orchardDeviceArray) {
 		this.orchardDeviceArray = orchardDeviceArray;
+		// Rows clicked in an earlier list belong to other devices
+		mapView.clear();
+		orchardDeviceDetailArrays.clear();
 	}
 
 	@Override
@@ -206,7 +214,8 @@ public class MainAdapterTwelve extends BaseAdapter implements ListAdapter,
 		colFour.setText(orchardDeviceArray.get(position).getSoilTemperature());
 		colFive.setText(orchardDeviceArray.get(position).getSoilHumidity()+" %");
 		
-		// Until the first detail response arrives, only the header columns are filled.
+		// Until this row's detail response arrives, only the header columns are filled.
+		orchardDeviceDetailArray = orchardDeviceDetailArrays.get(position);
 		if(orchardDeviceDetailArray == null){
 			return rowView;
 		} else {
@@ -246,17 +255,17 @@ public class MainAdapterTwelve extends BaseAdapter implements ListAdapter,
 				row6Col3.setText(orchardDeviceDetailArray.get(5).getAirHumidityAvg()+" %");
 				row6Col4.setText(orchardDeviceDetailArray.get(5).getSoilTemperatureAvg());
 				row6Col5.setText(orchardDeviceDetailArray.get(5).getSoilHumidityAvg()+" %");
-				// Slide the selected detail layout down into view
+				// Slide this row's detail layout down into view once the row has been clicked
 				if(mapView.get(position) != null){
 					// The animation starts one full layout height above and slides down to its
 					// place. For example, a height of 120 px moves from -120 to 0 over 500 ms.
 					// Fill-after keeps the final position once it ends.
-					TranslateAnimation animation = new TranslateAnimation(0.0f, 0.0f, -selectedRelativeLayout.getHeight(), 0.0f);
+					TranslateAnimation animation = new TranslateAnimation(0.0f, 0.0f, -relativeLayout.getHeight(), 0.0f);
 					animation.setDuration(500);
 					animation.setFillAfter(true);
 					animation.setFillEnabled(true);
-					selectedRelativeLayout.startAnimation(animation);
-					selectedRelativeLayout.setVisibility(RelativeLayout.VISIBLE);
+					relativeLayout.startAnimation(animation);
+					relativeLayout.setVisibility(RelativeLayout.VISIBLE);
 				} 
 			}
 		}
@@ -321,14 +330,14 @@ public class MainAdapterTwelve extends BaseAdapter implements ListAdapter,
 		case 121:// Orchard Device Detail
 			try {
 				OrchardDeviceListDetail deviceDetail = new OrchardDeviceListDetail(jsonObject);
-				// One detail list is shared by all rows. It is replaced by the latest response,
-				// whichever device that response was for.
-				orchardDeviceDetailArray = deviceDetail.getOrchardDeviceDetailArray();
+				// Kept for the row clicked last, which this response answers.
+				orchardDeviceDetailArrays.put(selectedPosition, deviceDetail.getOrchardDeviceDetailArray());
 				// Rebinding goes through the separated adapter, which calls getView again so the
 				// clicked row shows its details.
 				separatedListAdapter.notifyDataSetChanged();
 				
 			} catch (Exception e) {
+				Alerts.unExpectedErrorAlert(context, false);
 			}
 			break;
 		}
