@@ -227,8 +227,11 @@ public class FarmApiServer {
 	private JSONObject route(String route, String[] p, Map<String, String> q, String contentType, byte[] request) throws JSONException {
 		if (route.equals("GET maps/api/directions/json"))
 			return directions.answer(q);
-		if (route.startsWith("POST auth/"))
+		if (route.startsWith("POST auth/")) {
+			// The password comes in the form body, never in the url.
+			q.remove("password");
 			q.putAll(query(new String(request, StandardCharsets.UTF_8)));
+		}
 		if (route.equals("POST auth/token")) {
 			for (JSONObject user : users)
 				if (user.getString("username").equals(q.get("username")) && user.getString("password").equals(q.get("password")))

@@ -273,8 +273,10 @@ public class ClimateTest extends WithFarmServer {
 	@Test
 	public void anOrchardWithoutReadingsShowsDashes() throws Exception {
 		HttpURLConnection register = (HttpURLConnection) new URL(server.getRootUrl()
-				+ "auth/register?username=veli&password=veli123&fname=V&lname=K&email=v@example.com&phone=1&orchard_name=Bos&language=tr").openConnection();
+				+ "auth/register?username=veli&fname=V&lname=K&email=v@example.com&phone=1&orchard_name=Bos&language=tr").openConnection();
 		register.setRequestMethod("POST");
+		register.setDoOutput(true);
+		register.getOutputStream().write("password=veli123".getBytes(StandardCharsets.UTF_8));
 		assertEquals(200, register.getResponseCode());
 
 		Activity main = Screens.logIn(Screens.loginScreen(), "veli", "veli123");
