@@ -174,7 +174,7 @@ public class ClimateTest extends WithFarmServer {
 	}
 
 	@Test
-	public void aClickedDevicesDaysStayWithItsRowWhenTheListRebindsItsViews() {
+	public void aClickedDevicesDaysStayWithItsRowAndItsOrchard() {
 		Activity main = Screens.loggedIn();
 		loaded(main, 3);
 		ListView list = climate(main).mainListView;
@@ -194,18 +194,8 @@ public class ClimateTest extends WithFarmServer {
 		Screens.waitFor(() -> devices.getView(1, second, list).findViewById(R.id.relativeLayoutId_1).getVisibility() == View.VISIBLE);
 		assertNotEquals(firstDays, Screens.texts(second.findViewById(R.id.relativeLayoutId_1)));
 		assertEquals(firstDays, Screens.texts(devices.getView(0, firstAgain, list).findViewById(R.id.relativeLayoutId_1)));
-	}
 
-	@Test
-	public void anotherOrchardsDevicesShowNoDaysOfTheDeviceClickedBefore() {
-		Activity main = Screens.loggedIn();
-		loaded(main, 3);
-		ListView list = climate(main).mainListView;
-		BaseAdapter devices = section(main, "14");
-		View first = devices.getView(0, null, list);
-		first.findViewById(R.id.matw_linearLayout1_Id).performClick();
-		Screens.waitFor(() -> text(devices.getView(0, first, list), R.id.row1Col1Id).length() > 0);
-
+		// Another orchard's devices show no days of the devices clicked before
 		((ViewPager) section(main, "6").getView(0, null, list).findViewById(R.id.pager)).setCurrentItem(1);
 		loaded(main, 2);
 		View other = devices.getView(0, null, list);
