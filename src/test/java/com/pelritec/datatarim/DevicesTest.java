@@ -45,13 +45,18 @@ public class DevicesTest extends WithFarmServer {
 		assertFalse(shown, shown.contains("\u00DCst Teras"));
 	}
 
+	/** Opens the add-device form and types a device id and title into it. */
+	private static void openFormAndType(ListView list, String deviceId, String title) {
+		list.findViewById(R.id.devices_adapter_one_linearLayout1_id).performClick();
+		((EditText) list.findViewById(R.id.devices_adapter_one_editText1_id)).setText(deviceId);
+		((EditText) list.findViewById(R.id.devices_adapter_one_editText2_id)).setText(title);
+	}
+
 	@Test
 	public void aDeviceAddedByIdAndTitleIsStoredAndListed() {
 		Activity main = Screens.loggedIn();
 		ListView list = devicesTab(main);
-		list.findViewById(R.id.devices_adapter_one_linearLayout1_id).performClick();
-		((EditText) list.findViewById(R.id.devices_adapter_one_editText1_id)).setText("XM-9001");
-		((EditText) list.findViewById(R.id.devices_adapter_one_editText2_id)).setText("\u00C7e\u015Fme Ba\u015F\u0131");
+		openFormAndType(list, "XM-9001", "\u00C7e\u015Fme Ba\u015F\u0131");
 		list.findViewById(R.id.devices_adapter_one_textView1_id).performClick();
 		Screens.waitFor(() -> Screens.texts(list).contains("\u00C7e\u015Fme Ba\u015F\u0131\nXM-9001\nPilde\n99%\n"));
 		assertEquals(View.GONE, list.findViewById(R.id.devices_adapter_one_textView1_id).getVisibility());
@@ -63,9 +68,7 @@ public class DevicesTest extends WithFarmServer {
 	public void aConfirmedDeleteRemovesTheDeviceAndKeepsWhatIsTypedInTheForm() {
 		Activity main = Screens.loggedIn();
 		ListView list = devicesTab(main);
-		list.findViewById(R.id.devices_adapter_one_linearLayout1_id).performClick();
-		((EditText) list.findViewById(R.id.devices_adapter_one_editText1_id)).setText("XM-9001");
-		((EditText) list.findViewById(R.id.devices_adapter_one_editText2_id)).setText("Yeni");
+		openFormAndType(list, "XM-9001", "Yeni");
 		row(list, "G\u00FCney Parsel").findViewById(R.id.devices_adapter_two_imageView1_id).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Silmek istedi\u011Finize emin misiniz?", shadowOf(dialog).getMessage().toString());
