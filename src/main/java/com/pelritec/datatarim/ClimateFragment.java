@@ -147,7 +147,7 @@ public class ClimateFragment extends Fragment implements AsyncTaskListener<Strin
 						map.put("mPrefs", fragmentCommunicator.getMprefs());
 						map.put("token", fragmentCommunicator.getToken());
 						map.put("rootUrl", fragmentCommunicator.getRootUrl());
-						map.put("device_id", fragmentCommunicator.getDeviceId_2());
+						map.put("device_id", fragmentCommunicator.getMobileDeviceId());
 
 						// first task code with given entries in map before,
 						// this
@@ -157,7 +157,7 @@ public class ClimateFragment extends Fragment implements AsyncTaskListener<Strin
 						launchMap.put("token", fragmentCommunicator.getToken());
 						launchMap.put("rootUrl", fragmentCommunicator.getRootUrl());
 						launchMap.put("device_id",
-								fragmentCommunicator.getDeviceId_2());
+								fragmentCommunicator.getMobileDeviceId());
 						
 						// orchard list task
 						launchTask(109, launchMap,
@@ -172,7 +172,7 @@ public class ClimateFragment extends Fragment implements AsyncTaskListener<Strin
 				map.put("token", fragmentCommunicator.getToken());
 				map.put("rootUrl", fragmentCommunicator.getRootUrl());
 				map.put("mainListView", mainListView);
-				map.put("device_id", fragmentCommunicator.getDeviceId_2());
+				map.put("device_id", fragmentCommunicator.getMobileDeviceId());
 				
 				
 
@@ -183,7 +183,7 @@ public class ClimateFragment extends Fragment implements AsyncTaskListener<Strin
 				launchMap.put("mPrefs", fragmentCommunicator.getMprefs());
 				launchMap.put("token", fragmentCommunicator.getToken());
 				launchMap.put("rootUrl", fragmentCommunicator.getRootUrl());
-				launchMap.put("device_id", fragmentCommunicator.getDeviceId_2());
+				launchMap.put("device_id", fragmentCommunicator.getMobileDeviceId());
 
 				// orchard list task
 				launchTask(109, launchMap,

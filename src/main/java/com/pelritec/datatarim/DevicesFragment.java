@@ -165,7 +165,7 @@ public class DevicesFragment extends Fragment implements AsyncTaskListener<Strin
         	map.put("token", fragmentCommunicator.getToken());
         	map.put("rootUrl", fragmentCommunicator.getRootUrl());
         	map.put("orchardAir", orchardAir);
-        	map.put("device_id", fragmentCommunicator.getDeviceId_2());
+        	map.put("device_id", fragmentCommunicator.getMobileDeviceId());
 
 			devicesAdapterOne = AdapterHandler.getDevicesAdapterOne(getActivity(), map);
 			devicesAdapterTwo = AdapterHandler.getDevicesAdapterTwo(getActivity(), map);
@@ -339,7 +339,7 @@ public class DevicesFragment extends Fragment implements AsyncTaskListener<Strin
 							hashMap.put("mPrefs", fragmentCommunicator.getMprefs());
 							hashMap.put("token", fragmentCommunicator.getToken());
 							hashMap.put("rootUrl", fragmentCommunicator.getRootUrl());
-							hashMap.put("device_id", fragmentCommunicator.getDeviceId_2());
+							hashMap.put("device_id", fragmentCommunicator.getMobileDeviceId());
 							hashMap.put("title", deviceName);
 							hashMap.put("orchardId", orchardAir.getId());
 							// The device is placed at the clicked marker, not at the camera

@@ -36,6 +36,6 @@ public interface FragmentCommunicator{
 	 */
 	public HashMap<String, Object> getMapData();
 
-	public String getDeviceId_2();
+	public String getMobileDeviceId();
 
 }

@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity implements FragmentCommunicator {
 	}
 
 	@Override
-	public String getDeviceId_2() {
+	public String getMobileDeviceId() {
 		return deviceId;
 	}
 

@@ -132,7 +132,7 @@ public class PhasesFragment extends Fragment {
 				// constructor.
 				map.put("orchardAir", orchardAir);
 				map.put("useSavedInstanceState", useSavedInstanceState);
-				map.put("device_id", fragmentCommunicator.getDeviceId_2());
+				map.put("device_id", fragmentCommunicator.getMobileDeviceId());
 				// create PhasesAdapterOne instance
 				phaseAdapterOne = AdapterHandler.getPhasesAdapterOne(getActivity(), map);
 				// Set after creation so the adapter starts from the restored selection and note.

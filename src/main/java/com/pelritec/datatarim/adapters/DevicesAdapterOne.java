@@ -205,7 +205,7 @@ public class DevicesAdapterOne extends BaseAdapter implements ListAdapter,AsyncT
 					map.put("mPrefs",fragmentCommunicator.getMprefs());
 					map.put("token", fragmentCommunicator.getToken());
 					map.put("rootUrl", fragmentCommunicator.getRootUrl());
-					map.put("device_id", fragmentCommunicator.getDeviceId_2());
+					map.put("device_id", fragmentCommunicator.getMobileDeviceId());
 					map.put("title", deviceNameEditText.getText().toString());
 					map.put("orchardDeviceId", deviceIdEditText.getText().toString());
 					map.put("orchardId", orchardAir.getId());

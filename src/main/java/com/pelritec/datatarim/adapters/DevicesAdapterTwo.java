@@ -77,7 +77,7 @@ public class DevicesAdapterTwo extends BaseAdapter implements ListAdapter,AsyncT
 		dataMap.put("mPrefs",fragmentCommunicator.getMprefs());
 		dataMap.put("token", fragmentCommunicator.getToken());
 		dataMap.put("rootUrl", fragmentCommunicator.getRootUrl());
-		dataMap.put("device_id", fragmentCommunicator.getDeviceId_2());
+		dataMap.put("device_id", fragmentCommunicator.getMobileDeviceId());
 		dataMap.put("orchardId", orchardAir.getId());
 		
 		// The load starts here. Until it completes, count is 0 and no rows are shown.
@@ -274,7 +274,7 @@ public class DevicesAdapterTwo extends BaseAdapter implements ListAdapter,AsyncT
 						map.put("mPrefs",fragmentCommunicator.getMprefs());
 						map.put("token", fragmentCommunicator.getToken());
 						map.put("rootUrl", fragmentCommunicator.getRootUrl());
-						map.put("device_id", fragmentCommunicator.getDeviceId_2());
+						map.put("device_id", fragmentCommunicator.getMobileDeviceId());
 						map.put("orchardId", orchardAir.getId());
 						// Sends the device's getId, not the getDeviceId value shown in the row.
 						map.put("orchardDeviceId", orchardDeviceArray.get(position).getId());

@@ -73,7 +73,7 @@ public class MainAdapterEight extends BaseAdapter implements ListAdapter, AsyncT
 		mapData.put("mPrefs", this.fragmentCommunicator.getMprefs());
 		mapData.put("token", this.fragmentCommunicator.getToken());
 		mapData.put("rootUrl", this.fragmentCommunicator.getRootUrl());
-		mapData.put("device_id", this.fragmentCommunicator.getDeviceId_2());
+		mapData.put("device_id", this.fragmentCommunicator.getMobileDeviceId());
 		
 		this.orchardAir = (OrchardAir) this.fragmentCommunicator.getMapData().get("orchardAir");
 		

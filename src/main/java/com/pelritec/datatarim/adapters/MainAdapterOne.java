@@ -279,7 +279,7 @@ public class MainAdapterOne extends BaseAdapter implements ListAdapter,
 				serverMap.put("mPrefs", fragmentCommunicator.getMprefs());
 				serverMap.put("token", fragmentCommunicator.getToken());
 				serverMap.put("rootUrl", fragmentCommunicator.getRootUrl());
-				serverMap.put("device_id", fragmentCommunicator.getDeviceId_2());
+				serverMap.put("device_id", fragmentCommunicator.getMobileDeviceId());
 				serverMap.put("orchardId", orchardAir.getId());
 
 				launchTask(112, serverMap, fragmentCommunicator.getRootUrl(),
@@ -541,7 +541,7 @@ public class MainAdapterOne extends BaseAdapter implements ListAdapter,
 			hasMap.put("mPrefs", fragmentCommunicator.getMprefs());
 			hasMap.put("token", fragmentCommunicator.getToken());
 			hasMap.put("rootUrl", fragmentCommunicator.getRootUrl());
-			hasMap.put("device_id", fragmentCommunicator.getDeviceId_2());
+			hasMap.put("device_id", fragmentCommunicator.getMobileDeviceId());
 			hasMap.put("orchardId", ((Orchard) orchardList.getOrchardArray()
 					.get(newPosition)).getId());
 

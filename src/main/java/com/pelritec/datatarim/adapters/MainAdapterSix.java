@@ -70,7 +70,7 @@ public class MainAdapterSix extends BaseAdapter implements ListAdapter, AsyncTas
 		map1.put("mPrefs", fragmentCommunicator.getMprefs());
 		map1.put("token", fragmentCommunicator.getToken());
 		map1.put("rootUrl", fragmentCommunicator.getRootUrl());
-		map1.put("device_id", fragmentCommunicator.getDeviceId_2());
+		map1.put("device_id", fragmentCommunicator.getMobileDeviceId());
 		orchardAir = (OrchardAir) fragmentCommunicator.getMapData().get("orchardAir");
 		
 		// Without a selected orchard no request is sent, and the count stays 0.

@@ -98,7 +98,7 @@ public class MainAdapterTwelve extends BaseAdapter implements ListAdapter,
 		jsonData.put("mPrefs", fragmentCommunicator.getMprefs());
 		jsonData.put("token", fragmentCommunicator.getToken());
 		jsonData.put("rootUrl", fragmentCommunicator.getRootUrl());
-		jsonData.put("device_id", fragmentCommunicator.getDeviceId_2());
+		jsonData.put("device_id", fragmentCommunicator.getMobileDeviceId());
 		orchardDeviceArray = (ArrayList<OrchardDevice>) this.map.get("orchardDeviceArray");
 		// The count is fixed from the list size here. If the list changes later, setCount must be
 		// called again, because getView indexes the list by position.
@@ -305,7 +305,7 @@ public class MainAdapterTwelve extends BaseAdapter implements ListAdapter,
 			jsonData.put("mPrefs", fragmentCommunicator.getMprefs());
 			jsonData.put("token", fragmentCommunicator.getToken());
 			jsonData.put("rootUrl", fragmentCommunicator.getRootUrl());
-			jsonData.put("device_id", fragmentCommunicator.getDeviceId_2());
+			jsonData.put("device_id", fragmentCommunicator.getMobileDeviceId());
 			// Orchard data is read again on each click. "orchardAir" must be present in the
 			// communicator's map data, or getId() throws.
 			orchardAir = (OrchardAir) fragmentCommunicator.getMapData().get("orchardAir");
