@@ -22,6 +22,7 @@ import com.pelritec.datatarim.adapters.MainAdapterSix;
 import com.pelritec.datatarim.adapters.MainAdapterTen;
 import com.pelritec.datatarim.adapters.MainAdapterTwelve;
 import com.pelritec.datatarim.adapters.SeparatedListAdapter;
+import com.pelritec.datatarim.constants.TaskConst;
 import com.pelritec.datatarim.entities.Orchard;
 import com.pelritec.datatarim.entities.OrchardAir;
 import com.pelritec.datatarim.entities.OrchardDevice;
@@ -160,7 +161,7 @@ public class ClimateFragment extends Fragment implements AsyncTaskListener<Strin
 								fragmentCommunicator.getMobileDeviceId());
 						
 						// orchard list task
-						launchTask(109, launchMap,
+						launchTask(TaskConst.ORCHARDS, launchMap,
 								fragmentCommunicator.getRootUrl(), true);
 					}
 				});
@@ -186,7 +187,7 @@ public class ClimateFragment extends Fragment implements AsyncTaskListener<Strin
 				launchMap.put("device_id", fragmentCommunicator.getMobileDeviceId());
 
 				// orchard list task
-				launchTask(109, launchMap,
+				launchTask(TaskConst.ORCHARDS, launchMap,
 						fragmentCommunicator.getRootUrl(), true);
 
 				ImageView notificationImage = (ImageView) getView()
@@ -295,7 +296,7 @@ public class ClimateFragment extends Fragment implements AsyncTaskListener<Strin
 		switch (taskCode) {
 
 		// orchard list
-		case 109:
+		case TaskConst.ORCHARDS:
 			try {
 
 				JSONObject json = (JSONObject) result;
@@ -316,11 +317,11 @@ public class ClimateFragment extends Fragment implements AsyncTaskListener<Strin
 				map.put("orchardId", ((Orchard) orchardList.getOrchardArray()
 						.get(pagerPosition)).getId());
 				// orchard device list task, then orchard air task
-				launchTask(114, map,
+				launchTask(TaskConst.ORCHARD_DEVICE_LIST, map,
 						fragmentCommunicator.getRootUrl(), false);
 				// 114 and 110 are started back to back with the same map object; the 114 handler
 				// puts "orchardDeviceArray" into that map.
-				launchTask(110, map,
+				launchTask(TaskConst.ORCHARD_AIR, map,
 						fragmentCommunicator.getRootUrl(), false);
 
 			} catch (Exception e) {
@@ -329,7 +330,7 @@ public class ClimateFragment extends Fragment implements AsyncTaskListener<Strin
 			break;
 
 		// orchard device list
-		case 114:
+		case TaskConst.ORCHARD_DEVICE_LIST:
 
 			try {
 
@@ -348,7 +349,7 @@ public class ClimateFragment extends Fragment implements AsyncTaskListener<Strin
 			break;
 
 		// orchard air
-		case 110:
+		case TaskConst.ORCHARD_AIR:
 
 			try {
 

@@ -30,6 +30,7 @@ import com.pelritec.datatarim.adapters.AdapterHandler;
 import com.pelritec.datatarim.adapters.DevicesAdapterOne;
 import com.pelritec.datatarim.adapters.DevicesAdapterTwo;
 import com.pelritec.datatarim.adapters.SeparatedListAdapter;
+import com.pelritec.datatarim.constants.TaskConst;
 import com.pelritec.datatarim.entities.OrchardAir;
 import com.pelritec.datatarim.entities.OrchardDevice;
 import com.pelritec.datatarim.support.Alerts;
@@ -349,7 +350,7 @@ public class DevicesFragment extends Fragment implements AsyncTaskListener<Strin
 
 							// Code 123 must match the case in onTaskComplete that adds the device
 							// to the list.
-							launchTask(123, hashMap, fragmentCommunicator.getRootUrl(), true);
+							launchTask(TaskConst.ORCHARD_VIRTUAL_DEVICE_ADD, hashMap, fragmentCommunicator.getRootUrl(), true);
 						}
 					}
 				});
@@ -488,7 +489,7 @@ public class DevicesFragment extends Fragment implements AsyncTaskListener<Strin
 		JSONObject json = (JSONObject) result;
 
 		switch (requestCode) {
-		case 123:
+		case TaskConst.ORCHARD_VIRTUAL_DEVICE_ADD:
 
 			try {
 				OrchardDevice orchardDevice = new OrchardDevice(json);

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.pelritec.datatarim.adapters.AdapterHandler;
 import com.pelritec.datatarim.adapters.NotificationAdapter;
+import com.pelritec.datatarim.constants.TaskConst;
 import com.pelritec.datatarim.support.Alerts;
 import com.pelritec.datatarim.support.Utils;
 import com.pelritec.datatarim.tasks.AsyncTaskListener;
@@ -39,7 +40,7 @@ public class Notifications extends BaseActivity implements AsyncTaskListener<Str
             map.put("token", mPrefs.getString("token", null));
             map.put("rootUrl", rootUrl);
             map.put("device_id", deviceId);
-            launchTask(106, map, rootUrl);
+            launchTask(TaskConst.NOTIFICATIONS, map, rootUrl);
         } catch (Exception e) {
             Alerts.unExpectedErrorAlert(Notifications.this, false);
         }

@@ -11,6 +11,7 @@ import com.pelritec.datatarim.adapters.LogoutAdapter;
 import com.pelritec.datatarim.adapters.SaveAlarmAdapter;
 import com.pelritec.datatarim.adapters.SaveEmailAdapter;
 import com.pelritec.datatarim.adapters.SeparatedListAdapter;
+import com.pelritec.datatarim.constants.TaskConst;
 import com.pelritec.datatarim.support.Alerts;
 import com.pelritec.datatarim.support.Utils;
 import com.pelritec.datatarim.tasks.AsyncTaskListener;
@@ -48,7 +49,7 @@ public class SettingsActivity extends BaseActivity implements AsyncTaskListener<
 			map.put("rootUrl", rootUrl);
 			map.put("device_id", deviceId);
 			
-			launchTask(101,map,rootUrl);
+			launchTask(TaskConst.SETTINGS_LIST,map,rootUrl);
 			
 		} catch (Exception e) {
 			Alerts.unExpectedErrorAlert(this, false);

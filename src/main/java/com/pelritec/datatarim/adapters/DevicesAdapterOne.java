@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.pelritec.datatarim.FragmentCommunicator;
 import com.pelritec.datatarim.R;
+import com.pelritec.datatarim.constants.TaskConst;
 import com.pelritec.datatarim.entities.OrchardAir;
 import com.pelritec.datatarim.entities.OrchardDevice;
 import com.pelritec.datatarim.support.Utils;
@@ -211,7 +212,7 @@ public class DevicesAdapterOne extends BaseAdapter implements ListAdapter,AsyncT
 					map.put("orchardId", orchardAir.getId());
 					
 					// Request code 115 is answered in onTaskComplete under case 115.
-					launchTask(115, map, fragmentCommunicator.getRootUrl(),true);
+					launchTask(TaskConst.ORCHARD_DEVICE_ADD, map, fragmentCommunicator.getRootUrl(),true);
 				}
 			}			
 		}		
@@ -233,7 +234,7 @@ public class DevicesAdapterOne extends BaseAdapter implements ListAdapter,AsyncT
 		JSONObject response = (JSONObject) result;
 		switch (responseCode) {
 		
-		case 115:
+		case TaskConst.ORCHARD_DEVICE_ADD:
 			
 			try {
 				

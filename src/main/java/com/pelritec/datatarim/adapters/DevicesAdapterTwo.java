@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.pelritec.datatarim.FragmentCommunicator;
 import com.pelritec.datatarim.R;
+import com.pelritec.datatarim.constants.TaskConst;
 import com.pelritec.datatarim.entities.OrchardAir;
 import com.pelritec.datatarim.entities.OrchardDevice;
 import com.pelritec.datatarim.entities.OrchardDeviceList;
@@ -81,7 +82,7 @@ public class DevicesAdapterTwo extends BaseAdapter implements ListAdapter,AsyncT
 		dataMap.put("orchardId", orchardAir.getId());
 		
 		// The load starts here. Until it completes, count is 0 and no rows are shown.
-		launchTask(114, dataMap, fragmentCommunicator.getRootUrl(),true);
+		launchTask(TaskConst.ORCHARD_DEVICE_LIST, dataMap, fragmentCommunicator.getRootUrl(),true);
 	}
 
 	@Override
@@ -178,7 +179,7 @@ public class DevicesAdapterTwo extends BaseAdapter implements ListAdapter,AsyncT
 		
 		switch (responseCode) {
 		
-		case 114:
+		case TaskConst.ORCHARD_DEVICE_LIST:
 			
 			try {
 				
@@ -197,7 +198,7 @@ public class DevicesAdapterTwo extends BaseAdapter implements ListAdapter,AsyncT
 			
 			break;
 			
-		case  116:
+		case TaskConst.ORCHARD_DEVICE_DELETE:
 			
 			try {
 				
@@ -278,7 +279,7 @@ public class DevicesAdapterTwo extends BaseAdapter implements ListAdapter,AsyncT
 						map.put("orchardId", orchardAir.getId());
 						// Sends the device's getId, not the getDeviceId value shown in the row.
 						map.put("orchardDeviceId", orchardDeviceArray.get(position).getId());
-						launchTask(116, map, fragmentCommunicator.getRootUrl(), true);
+						launchTask(TaskConst.ORCHARD_DEVICE_DELETE, map, fragmentCommunicator.getRootUrl(), true);
 					}});
 				
 				// Cancel only dismisses the dialog, and nothing is sent.

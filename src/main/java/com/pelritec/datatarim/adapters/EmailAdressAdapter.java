@@ -14,6 +14,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.pelritec.datatarim.R;
+import com.pelritec.datatarim.constants.TaskConst;
 import com.pelritec.datatarim.entities.Email;
 import com.pelritec.datatarim.entities.Settings;
 import com.pelritec.datatarim.support.Utils;
@@ -135,7 +136,7 @@ public class EmailAdressAdapter extends BaseAdapter implements ListAdapter,Async
 					map.put("device_id", deviceId);
 					// Set before launching so the completion handler removes this row.
 					deletedPosition = position;
-					launchTask(105, map, rootUrl);
+					launchTask(TaskConst.DELETE_EMAIL, map, rootUrl);
 				}
 			});
 			alert.setNegativeButton(context.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -164,7 +165,7 @@ public class EmailAdressAdapter extends BaseAdapter implements ListAdapter,Async
 	public void onTaskComplete(Object result, int requestCode) {
 		
 		switch (requestCode) {
-		case 105:
+		case TaskConst.DELETE_EMAIL:
 			
 			// Removal happens only after the server succeeds. Keys "2" and "1" must map to these
 			// two adapter types. Both then get the same Settings instance, so both sections see

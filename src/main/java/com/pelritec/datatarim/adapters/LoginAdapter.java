@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.pelritec.datatarim.MainActivity;
 import com.pelritec.datatarim.R;
 import com.pelritec.datatarim.Signup;
+import com.pelritec.datatarim.constants.TaskConst;
 import com.pelritec.datatarim.support.Utils;
 import com.pelritec.datatarim.tasks.AsyncTaskListener;
 import com.pelritec.datatarim.tasks.TaskHandler;
@@ -218,7 +219,7 @@ public class LoginAdapter extends BaseAdapter implements ListAdapter, AsyncTaskL
 		switch (responseCode)
 		{
 			// 100 is the request code used by the LOGIN click.
-			case 100:
+			case TaskConst.LOGIN:
 				try
 				{
 					JSONObject json = (JSONObject) result;
@@ -307,7 +308,7 @@ public class LoginAdapter extends BaseAdapter implements ListAdapter, AsyncTaskL
 					map.put("mPrefs", mPrefs);
 					map.put("device_id", deviceId);
 					
-					launchTask(100, map, rootUrl);
+					launchTask(TaskConst.LOGIN, map, rootUrl);
 				}
 			}
 			else if (this.types == Types.NEW_MEMBER)

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.pelritec.datatarim.FragmentCommunicator;
 import com.pelritec.datatarim.R;
+import com.pelritec.datatarim.constants.TaskConst;
 import com.pelritec.datatarim.entities.OrchardAir;
 import com.pelritec.datatarim.entities.OrchardChilling;
 import com.pelritec.datatarim.entities.OrchardChillingList;
@@ -82,7 +83,7 @@ public class MainAdapterEight extends BaseAdapter implements ListAdapter, AsyncT
 		{
 			mapData.put("orchardId", this.orchardAir.getId());
 			// Sent with no loader shown.
-			launchTask(113, mapData, this.fragmentCommunicator.getRootUrl(), false);
+			launchTask(TaskConst.ORCHARD_CHILLING, mapData, this.fragmentCommunicator.getRootUrl(), false);
 		}
 	}
 	
@@ -217,7 +218,7 @@ public class MainAdapterEight extends BaseAdapter implements ListAdapter, AsyncT
 		switch (responseCode)
 		{
 			// 113 matches the request code launched from the constructor.
-			case 113:
+			case TaskConst.ORCHARD_CHILLING:
 				try
 				{
 					OrchardChillingList orchardChillingList = new OrchardChillingList(json);

@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.pelritec.datatarim.FragmentCommunicator;
 import com.pelritec.datatarim.R;
+import com.pelritec.datatarim.constants.TaskConst;
 import com.pelritec.datatarim.entities.Orchard;
 import com.pelritec.datatarim.entities.OrchardAir;
 import com.pelritec.datatarim.entities.OrchardChilling;
@@ -207,7 +208,7 @@ public class MainAdapterOne extends BaseAdapter implements ListAdapter,
 
 		JSONObject json = (JSONObject) result;
 		switch (taskCode) {
-		case 111:
+		case TaskConst.ORCHARD_AIR_INNER:
 			try {
 				// Gets response and manipulate it then invoke its related
 				// items
@@ -282,17 +283,17 @@ public class MainAdapterOne extends BaseAdapter implements ListAdapter,
 				serverMap.put("device_id", fragmentCommunicator.getMobileDeviceId());
 				serverMap.put("orchardId", orchardAir.getId());
 
-				launchTask(112, serverMap, fragmentCommunicator.getRootUrl(),
+				launchTask(TaskConst.ORCHARD_CLIMATE, serverMap, fragmentCommunicator.getRootUrl(),
 						false);
-				launchTask(113, serverMap, fragmentCommunicator.getRootUrl(),
+				launchTask(TaskConst.ORCHARD_CHILLING, serverMap, fragmentCommunicator.getRootUrl(),
 						false);
-				launchTask(114, serverMap, fragmentCommunicator.getRootUrl(),
+				launchTask(TaskConst.ORCHARD_DEVICE_LIST, serverMap, fragmentCommunicator.getRootUrl(),
 						false);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			break;
-		case 112:
+		case TaskConst.ORCHARD_CLIMATE:
 			try {
 				// Gets response and manipulate it then invoke its related
 				// items
@@ -311,7 +312,7 @@ public class MainAdapterOne extends BaseAdapter implements ListAdapter,
 				Alerts.unExpectedErrorAlert(context, false);
 			}
 			break;
-		case 113:
+		case TaskConst.ORCHARD_CHILLING:
 			try {
 				// Gets response and manipulate it then invoke its related
 				// items
@@ -334,7 +335,7 @@ public class MainAdapterOne extends BaseAdapter implements ListAdapter,
 				Alerts.unExpectedErrorAlert(context, false);
 			}
 			break;
-		case 114:
+		case TaskConst.ORCHARD_DEVICE_LIST:
 			try {
 				// Gets response and manipulate it then invoke its related
 				// items
@@ -550,7 +551,7 @@ public class MainAdapterOne extends BaseAdapter implements ListAdapter,
 			hashMap.put("pagerPosition", newPosition);
 			fragmentCommunicator.dataCarrier(hashMap);
 
-			launchTask(111, hasMap, fragmentCommunicator.getRootUrl(), false);
+			launchTask(TaskConst.ORCHARD_AIR_INNER, hasMap, fragmentCommunicator.getRootUrl(), false);
 			Log.i("PageListener Position : ", newPosition + "");
 		}
 	}

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.pelritec.datatarim.FragmentCommunicator;
 import com.pelritec.datatarim.R;
+import com.pelritec.datatarim.constants.TaskConst;
 import com.pelritec.datatarim.entities.OrchardAir;
 import com.pelritec.datatarim.entities.OrchardClimate;
 import com.pelritec.datatarim.entities.OrchardClimateList;
@@ -76,7 +77,7 @@ public class MainAdapterSix extends BaseAdapter implements ListAdapter, AsyncTas
 		// Without a selected orchard no request is sent, and the count stays 0.
 		if(orchardAir != null){
 			map1.put("orchardId", orchardAir.getId());
-			launchTask(112, map1, fragmentCommunicator.getRootUrl(), false);
+			launchTask(TaskConst.ORCHARD_CLIMATE, map1, fragmentCommunicator.getRootUrl(), false);
 		}
 		
 		HashMap<String, Object> map2 = new HashMap<String, Object>();
@@ -145,7 +146,7 @@ public class MainAdapterSix extends BaseAdapter implements ListAdapter, AsyncTas
 	public void onTaskComplete(Object response, int taskCode) {
 		JSONObject jsonObject = (JSONObject) response;
 		switch(taskCode){
-		case 112:
+		case TaskConst.ORCHARD_CLIMATE:
 			try{
 				Log.i("Climate json : ", jsonObject.toString());
 				// The array is replaced before the count so the two agree. If parsing throws,

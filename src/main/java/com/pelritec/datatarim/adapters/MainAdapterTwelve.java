@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.pelritec.datatarim.FragmentCommunicator;
 import com.pelritec.datatarim.R;
+import com.pelritec.datatarim.constants.TaskConst;
 import com.pelritec.datatarim.entities.OrchardAir;
 import com.pelritec.datatarim.entities.OrchardDevice;
 import com.pelritec.datatarim.entities.OrchardDeviceDetail;
@@ -312,7 +313,7 @@ public class MainAdapterTwelve extends BaseAdapter implements ListAdapter,
 			jsonData.put("orchardId", orchardAir.getId());
 			jsonData.put("orchardDeviceId", orchardDeviceArray.get(position).getId());
 			// Request code 121 must match the case handled in onTaskComplete. No loader is shown.
-			launchTask(121, jsonData, fragmentCommunicator.getRootUrl(), false);
+			launchTask(TaskConst.ORCHARD_DEVICE_LIST_DETAIL, jsonData, fragmentCommunicator.getRootUrl(), false);
 		}
 	}
 
@@ -327,7 +328,7 @@ public class MainAdapterTwelve extends BaseAdapter implements ListAdapter,
 		// Only request code 121 is handled. Its result is expected to be a JSONObject.
 		JSONObject jsonObject  = (JSONObject) result;
 		switch (requestCodeCont) {
-		case 121:// Orchard Device Detail
+		case TaskConst.ORCHARD_DEVICE_LIST_DETAIL:// Orchard Device Detail
 			try {
 				OrchardDeviceListDetail deviceDetail = new OrchardDeviceListDetail(jsonObject);
 				// Kept for the row clicked last, which this response answers.

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelritec.datatarim.R;
+import com.pelritec.datatarim.constants.TaskConst;
 import com.pelritec.datatarim.entities.Notification;
 import com.pelritec.datatarim.entities.NotificationList;
 import com.pelritec.datatarim.support.Utils;
@@ -196,7 +197,7 @@ public class NotificationAdapter extends BaseAdapter implements ListAdapter,
 							data.put("id", id);
 							data.put("device_id", deviceId);
 							// Request code 108 must match the case handled in onTaskComplete.
-							launchTask(108, data, rootUrl);
+							launchTask(TaskConst.NOTIFICATION_DELETE, data, rootUrl);
 						}
 					});
 			alert.setNegativeButton(context.getResources().getString(R.string.cancel),
@@ -219,7 +220,7 @@ public class NotificationAdapter extends BaseAdapter implements ListAdapter,
 	@Override
 	public void onTaskComplete(Object result, int requestCodeCont) {
 		switch (requestCodeCont) {
-		case 108:// Delete Notification by id
+		case TaskConst.NOTIFICATION_DELETE:// Delete Notification by id
 			// The row is removed by its stored position, not by id. Removing the last notification
 			// makes getCount return 1 again, which brings back the placeholder.
 			notificationList.remove(deletedPosition);

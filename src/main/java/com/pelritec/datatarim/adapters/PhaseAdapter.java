@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.pelritec.datatarim.LoginActivity;
 import com.pelritec.datatarim.R;
+import com.pelritec.datatarim.constants.TaskConst;
 import com.pelritec.datatarim.entities.MainItem;
 import com.pelritec.datatarim.entities.Phases;
 import com.pelritec.datatarim.support.Utils;
@@ -98,7 +99,7 @@ public class PhaseAdapter extends BaseAdapter implements ListAdapter, AsyncTaskL
 		// instead.
 		params.put("phaseId", "0");
 		// 1182: load the main phases
-		launchTask(1182, params, rootUrl, false);
+		launchTask(TaskConst.GETPHASE, params, rootUrl, false);
 	}
 	
 	
@@ -175,7 +176,7 @@ public class PhaseAdapter extends BaseAdapter implements ListAdapter, AsyncTaskL
 
 			switch (taskCode)
 			{
-			case 1182:
+			case TaskConst.GETPHASE:
 			    // Both 1182 and 1202 overwrite phaseList, so after sub phases load it holds sub
 			    // phases. The main phase titles and ids stay in phaseTitleStr and phaseIdStr.
 			    this.phaseList = (ArrayList<Phases>) result;
@@ -188,7 +189,7 @@ public class PhaseAdapter extends BaseAdapter implements ListAdapter, AsyncTaskL
 			    }
 				break;
 				
-			case 1202:
+			case TaskConst.GETSUBPHASE:
 			    this.phaseList = (ArrayList<Phases>) result;
 			    this.subPhaseTitleStr = new String[phaseList.size()];
 			    this.subPhaseIdStr = new String[phaseList.size()];
@@ -207,7 +208,7 @@ public class PhaseAdapter extends BaseAdapter implements ListAdapter, AsyncTaskL
 			    }
 				break;
 				
-			case 1193:
+			case TaskConst.ADDPHASE:
 				Toast.makeText(context, "Evre başarıyla eklenmiştir..", Toast.LENGTH_SHORT).show();
 				break;
 			}
@@ -321,7 +322,7 @@ public class PhaseAdapter extends BaseAdapter implements ListAdapter, AsyncTaskL
 								params.put("device_id", map.get("device_id"));
 								params.put("phaseId", globPhaseId);
 								// 1202: load the sub phases of the chosen main phase
-								launchTask(1202, params, rootUrl, true);
+								launchTask(TaskConst.GETSUBPHASE, params, rootUrl, true);
 							}
 						}).show();
 				}
@@ -426,7 +427,7 @@ public class PhaseAdapter extends BaseAdapter implements ListAdapter, AsyncTaskL
 					params.put("orchardId", orchardId);
 
 					// 1193: save the phase entry
-					launchTask(1193, params, rootUrl, true);
+					launchTask(TaskConst.ADDPHASE, params, rootUrl, true);
 				}
 	  		}
 	      }

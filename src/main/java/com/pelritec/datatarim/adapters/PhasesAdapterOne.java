@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelritec.datatarim.R;
+import com.pelritec.datatarim.constants.TaskConst;
 import com.pelritec.datatarim.entities.OrchardAir;
 import com.pelritec.datatarim.entities.OrchardPhase;
 import com.pelritec.datatarim.entities.OrchardPhaseList;
@@ -108,7 +109,7 @@ public class PhasesAdapterOne extends BaseAdapter implements ListAdapter, Serial
 			params.put("rootUrl", rootUrl);
 			params.put("device_id", deviceId);
 			params.put("orchardId", orchardAir.getId());
-			launchTask(117, params, rootUrl, true);
+			launchTask(TaskConst.ORCHARD_PHASE, params, rootUrl, true);
 		}
 	}
 		
@@ -319,7 +320,7 @@ public class PhasesAdapterOne extends BaseAdapter implements ListAdapter, Serial
                 		
                 		// Choosing a phase loads its sub-phases; the 118 result clears any earlier
                 		// sub-phase choice.
-                		launchTask(118, map, rootUrl, true);
+                		launchTask(TaskConst.ORCHARD_PHASE_SUB, map, rootUrl, true);
                     }
                 });
                 builder.show();
@@ -406,7 +407,7 @@ public class PhasesAdapterOne extends BaseAdapter implements ListAdapter, Serial
             		map.put("comment", noteEditText.getText().toString());
             		map.put("bitmap", bitmap);
             		
-            		launchTask(120, map, rootUrl, true);	
+            		launchTask(TaskConst.ORCHARD_PHASE_ADD, map, rootUrl, true);	
         		}
         	}
         	
@@ -430,7 +431,7 @@ public class PhasesAdapterOne extends BaseAdapter implements ListAdapter, Serial
 		
 		switch (taskCode) {
 		
-			case 117:
+			case TaskConst.ORCHARD_PHASE:
 				try{
 					orchardPhaseList = new OrchardPhaseList(object);
 					orchardPhaseArray = orchardPhaseList.getOrchardPhaseArray();
@@ -458,7 +459,7 @@ public class PhasesAdapterOne extends BaseAdapter implements ListAdapter, Serial
 				}catch(Exception e){ Alerts.unExpectedErrorAlert(context, false); }
 				break;
 				
-			case 118:
+			case TaskConst.ORCHARD_PHASE_SUB:
 				try{
 					// Sub-phases belong to the previously chosen phase, so the old choice is
 					// cleared before the new list is installed.
@@ -490,7 +491,7 @@ public class PhasesAdapterOne extends BaseAdapter implements ListAdapter, Serial
 				}catch(Exception e){ Alerts.unExpectedErrorAlert(context, false); }
 				break;
 				
-			case 120:
+			case TaskConst.ORCHARD_PHASE_ADD:
 				try{
 					// Only the upload response carries a "message", which prefixes the error text
 					// in the toast.

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelritec.datatarim.R;
+import com.pelritec.datatarim.constants.TaskConst;
 import com.pelritec.datatarim.support.Utils;
 import com.pelritec.datatarim.tasks.AsyncTaskListener;
 import com.pelritec.datatarim.tasks.TaskHandler;
@@ -156,7 +157,7 @@ public class SaveAlarmAdapter extends BaseAdapter implements ListAdapter, AsyncT
 			// Celsius.
 			map.put("temperatureUnit", alarmAdapter.getTemperatureUnit());
 			
-			launchTask(107, map, rootUrl);
+			launchTask(TaskConst.SAVE_SETTINGS, map, rootUrl);
 					
 		}
 	}

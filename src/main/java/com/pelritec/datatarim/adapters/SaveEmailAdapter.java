@@ -12,6 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.Toast;
 
 import com.pelritec.datatarim.R;
+import com.pelritec.datatarim.constants.TaskConst;
 import com.pelritec.datatarim.entities.Email;
 import com.pelritec.datatarim.entities.Settings;
 import com.pelritec.datatarim.support.Utils;
@@ -123,7 +124,7 @@ public class SaveEmailAdapter extends BaseAdapter implements ListAdapter, AsyncT
 				map.put("token", mPrefs.getString("token", null));
 				map.put("mPrefs", mPrefs);	
 				map.put("device_id", deviceId);
-				launchTask(104,
+				launchTask(TaskConst.ADD_EMAIL,
 						map, rootUrl);
 			}
 		}
@@ -144,7 +145,7 @@ public class SaveEmailAdapter extends BaseAdapter implements ListAdapter, AsyncT
 		
 		switch (taskCode) {
 		
-		case 104:
+		case TaskConst.ADD_EMAIL:
 			JSONObject json = (JSONObject) result;
 			try {	
 				// The field is cleared before parsing, so a JSONException from Email leaves the

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.pelritec.datatarim.LoginActivity;
 import com.pelritec.datatarim.MainActivity;
 import com.pelritec.datatarim.R;
+import com.pelritec.datatarim.constants.TaskConst;
 import com.pelritec.datatarim.entities.Signup;
 import com.pelritec.datatarim.support.Utils;
 import com.pelritec.datatarim.tasks.AsyncTaskListener;
@@ -211,7 +212,7 @@ public class SignupAdapter extends BaseAdapter implements ListAdapter, AsyncTask
 						signupMap.put("device_id", deviceId);
 
 						// Task code 119 must match the case handled in onTaskComplete.
-						launchTask(119, signupMap, rootUrl, true);
+						launchTask(TaskConst.DATATARIM_SIGNUP, signupMap, rootUrl, true);
 					}
 					else
 					{
@@ -397,7 +398,7 @@ public class SignupAdapter extends BaseAdapter implements ListAdapter, AsyncTask
 		JSONObject json = (JSONObject) result;
 		switch (taskCode)
 		{
-			case 119:
+			case TaskConst.DATATARIM_SIGNUP:
 				// Any failure while building Signup or saving the token shows unknown_error and
 				// keeps the user on the signup screen.
 				try

@@ -10,6 +10,7 @@ import android.util.Log;
 import com.google.android.gcm.GCMRegistrar;
 import com.pelritec.datatarim.R;
 import com.pelritec.datatarim.constants.AppConst;
+import com.pelritec.datatarim.constants.TaskConst;
 import com.pelritec.datatarim.entities.Device;
 import com.pelritec.datatarim.entities.Garden;
 import com.pelritec.datatarim.entities.Notification;
@@ -74,7 +75,7 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
                 HashMap<String, String> headers = new HashMap<String, String>();
                     headers.put("mPrefs", "");
                 switch (taskType) {
-				case 100:
+				case TaskConst.LOGIN:
 
 					String url = rootUrl + "auth/token";
 					url += "?username="
@@ -96,7 +97,7 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 							"password=" + contentReader.urlEncoder(params.get("password")
 									.toString()), mPrefs).trim();
 
-				case 101:
+				case TaskConst.SETTINGS_LIST:
 
 					url = rootUrl + "user-settings";
 
@@ -117,7 +118,7 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 					return new UrlContentReader().getHttpGetUrlResponse(url,
 							mPrefs).trim();
 
-				case 104:
+				case TaskConst.ADD_EMAIL:
 
 					url = rootUrl + "user-settings/notifications";
 
@@ -143,7 +144,7 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 					return new UrlContentReader().getHttpPostUrlResponse(url,
 							mPrefs).trim();
 
-				case 105:
+				case TaskConst.DELETE_EMAIL:
 
 					url = rootUrl + "user-settings/notifications";
 
@@ -168,7 +169,7 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 					return new UrlContentReader().getHttpDeleteUrlResponse(
 							url, mPrefs).trim();
 
-				case 106:
+				case TaskConst.NOTIFICATIONS:
 
 					url = rootUrl + "notifications";
 
@@ -189,7 +190,7 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 					return new UrlContentReader().getHttpGetUrlResponse(url,
 							mPrefs).trim();
 
-				case 107:
+				case TaskConst.SAVE_SETTINGS:
 
 					url = rootUrl + "user-settings";
 
@@ -258,7 +259,7 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 					return new UrlContentReader().getHttpPostUrlResponse(url,
 							mPrefs).trim();
 
-				case 108:
+				case TaskConst.NOTIFICATION_DELETE:
 
 					url = rootUrl + "notifications";
 
@@ -283,7 +284,7 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 					return new UrlContentReader().getHttpDeleteUrlResponse(
 							url, mPrefs).trim();
 
-				case 109:
+				case TaskConst.ORCHARDS:
 
 					url = rootUrl + "orchards";
 
@@ -304,33 +305,7 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 					return new UrlContentReader().getHttpGetUrlResponse(url,
 							mPrefs).trim();
 
-				case 110:
-
-					url = rootUrl + "orchards";
-
-					url += "/"
-							+ contentReader.urlEncoder(params
-									.get("orchardId").toString());
-					url += "/weather/latest";
-
-					url += "?token="
-							+ contentReader.urlEncoder(params.get("token")
-									.toString());
-
-					url += "&mobile_device_id="
-							+ contentReader.urlEncoder(params.get("device_id")
-									.toString());
-					url += "&mobile_device_type="
-							+ contentReader.urlEncoder("A");
-
-					url += "&mobile_device_token="
-							+ contentReader.urlEncoder(GCMRegistrar
-									.getRegistrationId(context));
-
-					return new UrlContentReader().getHttpGetUrlResponse(url,
-							mPrefs).trim();
-
-				case 111:
+				case TaskConst.ORCHARD_AIR:
 
 					url = rootUrl + "orchards";
 
@@ -356,7 +331,33 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 					return new UrlContentReader().getHttpGetUrlResponse(url,
 							mPrefs).trim();
 
-				case 112:
+				case TaskConst.ORCHARD_AIR_INNER:
+
+					url = rootUrl + "orchards";
+
+					url += "/"
+							+ contentReader.urlEncoder(params
+									.get("orchardId").toString());
+					url += "/weather/latest";
+
+					url += "?token="
+							+ contentReader.urlEncoder(params.get("token")
+									.toString());
+
+					url += "&mobile_device_id="
+							+ contentReader.urlEncoder(params.get("device_id")
+									.toString());
+					url += "&mobile_device_type="
+							+ contentReader.urlEncoder("A");
+
+					url += "&mobile_device_token="
+							+ contentReader.urlEncoder(GCMRegistrar
+									.getRegistrationId(context));
+
+					return new UrlContentReader().getHttpGetUrlResponse(url,
+							mPrefs).trim();
+
+				case TaskConst.ORCHARD_CLIMATE:
 
 					url = rootUrl + "orchards";
 
@@ -388,7 +389,7 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 					return new UrlContentReader().getHttpGetUrlResponse(url,
 							mPrefs).trim();
 
-				case 113:
+				case TaskConst.ORCHARD_CHILLING:
 
 					url = rootUrl + "orchards";
 
@@ -414,7 +415,7 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 					return new UrlContentReader().getHttpGetUrlResponse(url,
 							mPrefs).trim();
 
-				case 114:
+				case TaskConst.ORCHARD_DEVICE_LIST:
 
 					url = rootUrl + "orchards";
 
@@ -442,7 +443,7 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 					return new UrlContentReader().getHttpGetUrlResponse(url,
 							mPrefs).trim();
 
-				case 115:
+				case TaskConst.ORCHARD_DEVICE_ADD:
 
 					url = rootUrl + "orchards";
 
@@ -475,7 +476,7 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 					return new UrlContentReader().getHttpPostUrlResponse(url,
 							mPrefs).trim();
 
-				case 116:
+				case TaskConst.ORCHARD_DEVICE_DELETE:
 
 					url = rootUrl + "orchards";
 
@@ -504,7 +505,7 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 					return new UrlContentReader().getHttpDeleteUrlResponse(
 							url, mPrefs).trim();
 
-				case 117:
+				case TaskConst.ORCHARD_PHASE:
 
 					url = rootUrl + "orchards";
 
@@ -530,7 +531,7 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 					return new UrlContentReader().getHttpGetUrlResponse(url,
 							mPrefs).trim();
 
-				case 118:
+				case TaskConst.ORCHARD_PHASE_SUB:
 
 					url = rootUrl + "orchards";
 
@@ -560,7 +561,7 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 					return new UrlContentReader().getHttpGetUrlResponse(url,
 							mPrefs).trim();
 
-				case 119:
+				case TaskConst.DATATARIM_SIGNUP:
 
 					url = rootUrl + "auth/register";
 
@@ -601,7 +602,7 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 							"password=" + contentReader.urlEncoder(params.get("password")
 									.toString()), mPrefs).trim();
 
-				case 120:
+				case TaskConst.ORCHARD_PHASE_ADD:
 
 					url = rootUrl + "orchards";
 
@@ -636,7 +637,7 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 					return ImageUtilities.uploadPhoto(url,
 							(Bitmap) params.get("bitmap")).trim();
 
-				case 121:
+				case TaskConst.ORCHARD_DEVICE_LIST_DETAIL:
 
 					url = rootUrl + "orchards";
 
@@ -672,7 +673,7 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 					return new UrlContentReader().getHttpGetUrlResponse(url,
 							mPrefs).trim();
 
-				case 122:
+				case TaskConst.MAIN_ORCHARD:
 
 					 Logger.i("datatarim",
 					 "TOken : " + (GCMRegistrar.getRegistrationId(context).length() > 0 ? "set" : "empty"));
@@ -697,7 +698,7 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 					return new UrlContentReader().getUrlResponse(url)
 							.trim();
 
-				case 123:
+				case TaskConst.ORCHARD_VIRTUAL_DEVICE_ADD:
 
 					url = rootUrl + "orchards";
 
@@ -733,7 +734,7 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 					return new UrlContentReader().getHttpPostUrlResponse(url,
 							mPrefs).trim();
 
-				case 1001:
+				case TaskConst.MAIN:
 
 					Logger.i("datatarim",
 					"TOken : " + (GCMRegistrar.getRegistrationId(context).length() > 0 ? "set" : "empty"));
@@ -754,7 +755,7 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 					return new UrlContentReader().getUrlResponse(url)
 							.trim();
 
-				case 1011:
+				case TaskConst.GARDEN_ADD:
 
 					url = rootUrl + "garden/GardenAdd.php";
 
@@ -780,7 +781,7 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 					return new UrlContentReader().getUrlResponse(url)
 							.trim();
 
-				case 1021:
+				case TaskConst.PRODUCT_LIST:
 
 					url = rootUrl + "product/ProductList.php";
 
@@ -797,7 +798,7 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 					return new UrlContentReader().getUrlResponse(url)
 							.trim();
 
-				case 1031:
+				case TaskConst.GARDEN_UPDATE:
 
 					url = rootUrl + "garden/GardenUpdate.php";
 
@@ -826,7 +827,7 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 					return new UrlContentReader().getUrlResponse(url)
 							.trim();
 
-				case 1041:
+				case TaskConst.DEVICE_REMOVE:
 
 					url = rootUrl + "device/DeviceRemove.php";
 
@@ -843,7 +844,7 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 					return new UrlContentReader().getUrlResponse(url)
 							.trim();
 
-				case 1051:
+				case TaskConst.DEVICE_UPDATE:
 
 					url = rootUrl + "device/DeviceUpdate.php";
 
@@ -869,7 +870,7 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 					return new UrlContentReader().getUrlResponse(url)
 							.trim();
 
-				case 1061:
+				case TaskConst.DEVICE_ADD:
 
 					url = rootUrl + "device/DeviceAdd.php";
 
@@ -895,7 +896,7 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 					return new UrlContentReader().getUrlResponse(url)
 							.trim();
 
-				case 1071:
+				case TaskConst.GARDEN_REMOVE:
 
 					url = rootUrl + "garden/GardenRemove.php";
 
@@ -912,7 +913,7 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 					return new UrlContentReader().getUrlResponse(url)
 							.trim();
 
-				case 1082:
+				case TaskConst.LOGOUT:
 
 					url = rootUrl + "user/Logout.php";
 
@@ -926,7 +927,7 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 					return new UrlContentReader().getUrlResponse(url)
 							.trim();
 
-				case 1093:
+				case TaskConst.SIGNUP:
 
 					url = rootUrl + "user/Signup.php";
 
@@ -949,7 +950,7 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 					return new UrlContentReader().getUrlResponse(url)
 							.trim();
 
-				case 1112:
+				case TaskConst.NOTIFICATION_COUNT:
 
 					url = rootUrl + "notification/NotificationCount.php";
 
@@ -963,7 +964,7 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 					return new UrlContentReader().getUrlResponse(url)
 							.trim();
 
-				case 1123:
+				case TaskConst.NOTIFICATION_LIST:
 
 					url = rootUrl + "notification/NotificationList.php";
 
@@ -977,7 +978,7 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 					return new UrlContentReader().getUrlResponse(url)
 							.trim();
 
-				case 1133:
+				case TaskConst.NOTIFICATION_REMOVE:
 
 					url = rootUrl + "notification/NotificationRemove.php";
 
@@ -994,7 +995,7 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 					return new UrlContentReader().getUrlResponse(url)
 							.trim();
 
-				case 1143:
+				case TaskConst.SETTING_ADD:
 
 					url = rootUrl + "setting/SettingAdd.php";
 
@@ -1014,7 +1015,7 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 					return new UrlContentReader().getUrlResponse(url)
 							.trim();
 
-				case 1153:
+				case TaskConst.SETTING_REMOVE:
 
 					url = rootUrl + "setting/SettingRemove.php";
 
@@ -1031,7 +1032,7 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 					return new UrlContentReader().getUrlResponse(url)
 							.trim();
 
-				case 1163:
+				case TaskConst.SETTING_LIST:
 
 					url = rootUrl + "setting/SettingList.php";
 
@@ -1045,7 +1046,7 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 					return new UrlContentReader().getUrlResponse(url)
 							.trim();
 
-				case 1173:
+				case TaskConst.SETTING_UPDATE:
 
 					url = rootUrl + "setting/SettingUpdate.php";
 
@@ -1102,7 +1103,7 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 					return new UrlContentReader().getUrlResponse(url)
 							.trim();
 
-				case 1182:
+				case TaskConst.GETPHASE:
 
 					url = rootUrl + "phases/GetPhases.php";
 
@@ -1119,7 +1120,7 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 					return new UrlContentReader().getUrlResponse(url)
 							.trim();
 
-				case 1193:
+				case TaskConst.ADDPHASE:
 
 					url = rootUrl + "phases/AddPhase.php";
 
@@ -1142,7 +1143,7 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 					return ImageUtilities.uploadPhoto(url,
 							(Bitmap) params.get("bitmap"));
 
-				case 1202:
+				case TaskConst.GETSUBPHASE:
 
 					url = rootUrl + "phases/GetPhases.php";
 
@@ -1159,7 +1160,7 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 					return new UrlContentReader().getUrlResponse(url)
 							.trim();
 
-				case 1213:
+				case TaskConst.PRODUCT_GROUP:
 
 					url = rootUrl + "product/ProductTypes.php";
 
@@ -1244,105 +1245,105 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
         // Task types without a dedicated mapping pass the raw JSON through
         Object resultObject = jsonObject;
         switch (this.taskType) {
-		case 100:
+		case TaskConst.LOGIN:
 
 			resultObject = jsonObject;
 			break;
-		case 101:
+		case TaskConst.SETTINGS_LIST:
 
 			resultObject = jsonObject;
 			break;
-		case 104:
+		case TaskConst.ADD_EMAIL:
 
 			resultObject = jsonObject;
 			break;
-		case 105:
+		case TaskConst.DELETE_EMAIL:
 
 			resultObject = jsonObject;
 			break;
-		case 106:
+		case TaskConst.NOTIFICATIONS:
 
 			resultObject = jsonObject;
 			break;
-		case 107:
+		case TaskConst.SAVE_SETTINGS:
 
 			resultObject = jsonObject;
 			break;
-		case 108:
+		case TaskConst.NOTIFICATION_DELETE:
 
 			resultObject = jsonObject;
 			break;
-		case 109:
+		case TaskConst.ORCHARDS:
 
 			resultObject = jsonObject;
 			break;
-		case 110:
+		case TaskConst.ORCHARD_AIR:
 
 			resultObject = jsonObject;
 			break;
-		case 111:
+		case TaskConst.ORCHARD_AIR_INNER:
 
 			resultObject = jsonObject;
 			break;
-		case 112:
+		case TaskConst.ORCHARD_CLIMATE:
 
 			resultObject = jsonObject;
 			break;
-		case 113:
+		case TaskConst.ORCHARD_CHILLING:
 
 			resultObject = jsonObject;
 			break;
-		case 114:
+		case TaskConst.ORCHARD_DEVICE_LIST:
 
 			resultObject = jsonObject;
 			break;
-		case 115:
+		case TaskConst.ORCHARD_DEVICE_ADD:
 
 			resultObject = jsonObject;
 			break;
-		case 116:
+		case TaskConst.ORCHARD_DEVICE_DELETE:
 
 			resultObject = jsonObject;
 			break;
-		case 117:
+		case TaskConst.ORCHARD_PHASE:
 
 			resultObject = jsonObject;
 			break;
-		case 118:
+		case TaskConst.ORCHARD_PHASE_SUB:
 
 			resultObject = jsonObject;
 			break;
-		case 119:
+		case TaskConst.DATATARIM_SIGNUP:
 
 			resultObject = jsonObject;
 			break;
-		case 120:
+		case TaskConst.ORCHARD_PHASE_ADD:
 
 			resultObject = jsonObject;
 			break;
-		case 121:
+		case TaskConst.ORCHARD_DEVICE_LIST_DETAIL:
 
 			resultObject = jsonObject;
 			break;
-		case 122:
+		case TaskConst.MAIN_ORCHARD:
 
 			resultObject = jsonObject;
 			break;
-		case 123:
+		case TaskConst.ORCHARD_VIRTUAL_DEVICE_ADD:
 
 			resultObject = jsonObject;
 			break;
-		case 1001:
+		case TaskConst.MAIN:
 
 			resultObject = jsonObject;
 			break;
-		case 1011: {
+		case TaskConst.GARDEN_ADD: {
 
 			Garden gardenAdd = new Garden(jsonObject);
 			resultObject = gardenAdd;
 			break;
 		}
-		case 1021: {
+		case TaskConst.PRODUCT_LIST: {
 
 			String key = "array";
 
@@ -1358,44 +1359,44 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 			resultObject = productList;
 			break;
 		}
-		case 1031: {
+		case TaskConst.GARDEN_UPDATE: {
 
 			Garden gardenUpdate = new Garden(jsonObject);
 			resultObject = gardenUpdate;
 			break;
 		}
-		case 1041: {
+		case TaskConst.DEVICE_REMOVE: {
 
 			Device deviceRemove = new Device(jsonObject);
 			resultObject = deviceRemove;
 			break;
 		}
-		case 1051: {
+		case TaskConst.DEVICE_UPDATE: {
 
 			Device deviceUpdate = new Device(jsonObject);
 			resultObject = deviceUpdate;
 			break;
 		}
-		case 1061: {
+		case TaskConst.DEVICE_ADD: {
 
 			Device deviceAdd = new Device(jsonObject);
 			resultObject = deviceAdd;
 			break;
 		}
-		case 1071: {
+		case TaskConst.GARDEN_REMOVE: {
 
 			Garden gardenRemove = new Garden(jsonObject);
 			resultObject = gardenRemove;
 			break;
 		}
 
-		case 1093: {
+		case TaskConst.SIGNUP: {
 
 			Signup signup = new Signup(jsonObject);
 			resultObject = signup;
 			break;
 		}
-		case 1123: {
+		case TaskConst.NOTIFICATION_LIST: {
 
 			String key = "array";
 
@@ -1411,23 +1412,23 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 			resultObject = notificationList;
 			break;
 		}
-		case 1143: {
+		case TaskConst.SETTING_ADD: {
 
 			Settings settingsAdd = new Settings(jsonObject);
 			resultObject = settingsAdd;
 			break;
 		}
-		case 1163: {
+		case TaskConst.SETTING_LIST: {
 
 			Settings settingObject = new Settings(jsonObject);
 			resultObject = settingObject;
 			break;
 		}
-		case 1173:
+		case TaskConst.SETTING_UPDATE:
 
 			resultObject = jsonObject != null ? jsonObject.toString() : null;
 			break;
-		case 1182: {
+		case TaskConst.GETPHASE: {
 
 			String key = "phaseList";
 
@@ -1443,11 +1444,11 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 			resultObject = phaseList;
 			break;
 		}
-		case 1193:
+		case TaskConst.ADDPHASE:
 
 			resultObject = jsonObject;
 			break;
-		case 1202: {
+		case TaskConst.GETSUBPHASE: {
 
 			String key = "phaseList";
 
@@ -1463,7 +1464,7 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 			resultObject = subPhaseList;
 			break;
 		}
-		case 1213: {
+		case TaskConst.PRODUCT_GROUP: {
 
 			String key = "array";
 
