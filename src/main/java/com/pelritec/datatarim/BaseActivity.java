@@ -21,7 +21,7 @@ public class BaseActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mPrefs = getSharedPreferences("PREF", 0);
+		mPrefs = getSharedPreferences("PREF", MODE_PRIVATE);
 		deviceId = mPrefs.getString("device_id", "");
 		rootUrl = mPrefs.getString("rootUrl", AppConst.LIVE_SERVER ? AppConst.LIVE_URL : AppConst.TEST_URL);
 		if (typeFace == null) {

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.pelritec.datatarim.constants.AppConst;
 import com.pelritec.datatarim.entities.OrchardAir;
 import com.pelritec.datatarim.entities.OrchardPhase;
 import com.pelritec.datatarim.entities.OrchardSubPhase;
@@ -131,10 +132,9 @@ public class MainActivity extends BaseActivity implements FragmentCommunicator {
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.i(pageTag, "onActivityResult method started.");
 		try {
-			// Request 100 delivers the bitmap in the "data" extra; request 101 delivers a content
-			// Uri that is decoded here. 100 is the same value as
-			// PhasesFragment.REQUEST_CODE_PHASE.
-			if (requestCode == 100 && resultCode == RESULT_OK) {
+			// The camera's request delivers the bitmap in the "data" extra; the gallery's delivers a
+			// content Uri that is decoded here.
+			if (requestCode == AppConst.RESULT_CODE_PHASES_IMAGE_TAKE_PHOTO && resultCode == RESULT_OK) {
 				if (data != null && data.getExtras() != null) {
 					// A null photo is only logged; it is still handed to the adapter below.
 					Bitmap photo = (Bitmap) data.getExtras().get("data");
@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity implements FragmentCommunicator {
 					phasesFragment.phaseAdapterOne.setBitMapObject(photo);
 					phasesFragment.separatedListAdapter.notifyDataSetChanged();
 				}
-			} else if (requestCode == 101 && resultCode == RESULT_OK) {
+			} else if (requestCode == AppConst.RESULT_CODE_PHASES_IMAGE_CHOOSE_GALERY && resultCode == RESULT_OK) {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// Default Options, so the image is decoded at full size.
 				InputStream ist = getContentResolver().openInputStream(data.getData());

@@ -27,9 +27,7 @@ import java.util.HashMap;
  */
 public class PhasesFragment extends Fragment {
 	public static final String pageTag = "PhasesFragment -->>";
-	/**
-	 * MainActivity checks this same value when a bitmap result comes back.
-	 */
+	// request code for onActivityResult method
 	public int REQUEST_CODE_PHASE = 100;
 
 	public PhasesAdapterOne phaseAdapterOne;
@@ -103,7 +101,7 @@ public class PhasesFragment extends Fragment {
 				if (getActivity().getIntent().getBooleanExtra("exit", false)) {
 					intent.putExtra("exit", true);
 				}
-				getActivity().startActivityForResult(intent, 100);
+				getActivity().startActivityForResult(intent, REQUEST_CODE_PHASE);
 				getActivity().finish();
 			} else {
 				// if data has been transferred from another fragment ?

@@ -25,7 +25,7 @@ public class SplashScreenActivity  extends BaseActivity{
 		setContentView(R.layout.datatarim_splash);
 		
 		String deviceId = Settings.Secure.getString(this.getContentResolver(),Settings.Secure.ANDROID_ID); 
-        SharedPreferences settings = getSharedPreferences("PREF", 0);
+        SharedPreferences settings = getSharedPreferences("PREF", MODE_PRIVATE);
 	    SharedPreferences.Editor editor = settings.edit();
         editor.putString("device_id",deviceId);
 

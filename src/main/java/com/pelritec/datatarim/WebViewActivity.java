@@ -100,7 +100,7 @@ public class WebViewActivity extends BaseActivity {
 			         URLConnection cc =urll.openConnection();
 			         c = (HttpURLConnection)cc;
 			         
-			         if( c.getResponseCode() == 200){
+			         if( c.getResponseCode() == HttpURLConnection.HTTP_OK){
 			         InputStream in = c.getInputStream();  // throws an IOException
 			         InputStreamReader inn = new InputStreamReader(in);
 			         BufferedReader bin = new BufferedReader(inn);

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelritec.datatarim.R;
+import com.pelritec.datatarim.constants.AppConst;
 import com.pelritec.datatarim.constants.TaskConst;
 import com.pelritec.datatarim.entities.OrchardAir;
 import com.pelritec.datatarim.entities.OrchardPhase;
@@ -363,7 +364,7 @@ public class PhasesAdapterOne extends BaseAdapter implements ListAdapter, Serial
     	            public void onClick(View v) {
     	                alert_first.dismiss();
     	                // The context must be an Activity or the cast below fails. Results arrive
-    	                // in that Activity under request code 100 (camera) or 101 (gallery), and
+    	                // in that Activity under the camera's or the gallery's request code, and
     	                // it is expected to hand the image back through setBitMapObject.
     	                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
     			    	intent.putExtra("outputX", 200);
@@ -371,7 +372,7 @@ public class PhasesAdapterOne extends BaseAdapter implements ListAdapter, Serial
     					intent.putExtra("aspectX", 1);
     					intent.putExtra("aspectY", 1);
     					intent.putExtra("scale", true);
-    			    	((Activity) context).startActivityForResult(intent, 100);
+    			    	((Activity) context).startActivityForResult(intent, AppConst.RESULT_CODE_PHASES_IMAGE_TAKE_PHOTO);
     	            }
     	        });
     			chooseGalery.setOnClickListener(new View.OnClickListener(){
@@ -384,7 +385,7 @@ public class PhasesAdapterOne extends BaseAdapter implements ListAdapter, Serial
     					pickPhoto.putExtra("aspectX", 1);
     					pickPhoto.putExtra("aspectY", 1);
     					pickPhoto.putExtra("scale", true);
-    					((Activity) context).startActivityForResult(pickPhoto , 101);
+    					((Activity) context).startActivityForResult(pickPhoto , AppConst.RESULT_CODE_PHASES_IMAGE_CHOOSE_GALERY);
     	            }
     	        });
     			alert_first.show();

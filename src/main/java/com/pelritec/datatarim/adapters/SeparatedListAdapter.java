@@ -160,8 +160,8 @@ public class SeparatedListAdapter extends BaseAdapter implements Serializable {
 			position -= size;
 			type += adapter.getViewTypeCount();
 		}
-		// -1 is AdapterView.ITEM_VIEW_TYPE_IGNORE, used for positions past the end.
-		return -1;
+		// Positions past the end are ignored.
+		return Adapter.IGNORE_ITEM_VIEW_TYPE;
 	}
 
 	@Override

@@ -201,7 +201,7 @@ public class Alerts {
 			
 			alertDialog.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener(){
 					public void onClick(DialogInterface dialog, int which) {
-						SharedPreferences settings = context.getSharedPreferences("PREF", 0);
+						SharedPreferences settings = context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
 					    SharedPreferences.Editor editor = settings.edit();
 					    editor.putBoolean("updates_alert_is_shown_2.3", true);
 					    // Commit the edits!

@@ -19,7 +19,7 @@ public class AppProgressControler {
 	private int reminderDay;
 	
 	private AppProgressControler(Context context){
-		settings = context.getSharedPreferences("PREF", 0);
+		settings = context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
 		isReminderDone = settings.getBoolean("isReminderDone", false);
 	    isReminderLocked = settings.getBoolean("isReminderLocked", false);
 	    reminderDay = settings.getInt("reminderDay", 0);

@@ -16,8 +16,8 @@ public class ApplicationController {
 	/**
 	 * Starts as DEAD and INVISIBLE until the setters are called.
 	 */
-	private int APPLICATION_STATUS =  2;
-	private int APPLICATION_VISIBILITY_STATUS = 4;
+	private int APPLICATION_STATUS =  DEAD;
+	private int APPLICATION_VISIBILITY_STATUS = INVISIBLE;
 	
 	public static synchronized ApplicationController getInstance(){
 		if( controller == null){

@@ -37,7 +37,7 @@ public class AuthHandler  {
 	      * under "HATA KODU : ". No new-task flag is set, so context should be an Activity.
 	      */
 	     public static void logout(Context context,LogoutType method ){
-	    	     Toast.makeText(context, "Session Expired !", 0).show();
+	    	     Toast.makeText(context, "Session Expired !", Toast.LENGTH_SHORT).show();
 	    	    
 	             Intent intent = new Intent(context,LoginActivity.class);
 	             Bundle bundle = new Bundle();

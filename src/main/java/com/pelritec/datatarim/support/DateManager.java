@@ -3,6 +3,7 @@ package com.pelritec.datatarim.support;
 import android.content.Context;
 
 import com.pelritec.datatarim.R;
+import com.pelritec.datatarim.constants.AppConst;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -102,10 +103,10 @@ public class DateManager {
     		long time = getFormattedDateInMillis(targetDay);
     		long duration = Math.abs(now - time );
     		
-    		long day_of_month = (duration / (24*60*60*1000));
-    		long hour  = (duration / (60*60*1000));
-    		long min   = (duration / ( 60*1000 ));
-    		long sec   = (duration / 1000);
+    		long day_of_month = (duration / AppConst.DAY_IN_MILLIS);
+    		long hour  = (duration / AppConst.HOUR_IN_MILLIS);
+    		long min   = (duration / AppConst.MINUTE_IN_MILLIS);
+    		long sec   = (duration / AppConst.SECOND_IN_MILLIS);
     		
     		
     		

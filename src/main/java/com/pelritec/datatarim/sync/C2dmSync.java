@@ -16,7 +16,7 @@ public class C2dmSync {
 	 * Returns an empty string when no id has been stored.
 	 */
 	public String getRegistrationIdFromLocal() {
-		SharedPreferences settings = context.getSharedPreferences("PREF", 0);
+		SharedPreferences settings = context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
 
 		/**
 		 * Kayıtlı registration id'yi bulurur.
@@ -30,7 +30,7 @@ public class C2dmSync {
 	 * Cihaza ait registration id'yi kaldırır.
 	 * */
 	public void removeRegistrationId() {
-		SharedPreferences settings = context.getSharedPreferences("PREF", 0);
+		SharedPreferences settings = context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("registration_id", "");
 		editor.commit();
@@ -45,7 +45,7 @@ public class C2dmSync {
 	 * Cihaza ait registration id'yi kaydeder.
 	 * */
 	public void saveRegistrationId(String registrationId) {
-		SharedPreferences settings = context.getSharedPreferences("PREF", 0);
+		SharedPreferences settings = context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("registration_id", registrationId);
 		editor.commit();

@@ -26,7 +26,7 @@ public class ContactSync {
 	 * JSONException.
 	 */
 	public JSONArray loadContacts() throws JSONException {
-		SharedPreferences settings = context.getSharedPreferences("PREF", 0);
+		SharedPreferences settings = context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
 		JSONArray contacts = new JSONArray(settings.getString("contacts", ""));
 		return contacts;
 	}
@@ -88,7 +88,7 @@ public class ContactSync {
 			}
 		}
 		cur.close();
-		SharedPreferences settings = context.getSharedPreferences("PREF", 0);
+		SharedPreferences settings = context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("contacts", contacts.toString());
 		editor.commit();

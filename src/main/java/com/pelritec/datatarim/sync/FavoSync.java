@@ -39,7 +39,7 @@ public class FavoSync {
 		this.context = context;
 		this.rootURL = context.getResources().getString(	R.string.live_url);
 		
-		SharedPreferences settings = context.getSharedPreferences("PREF", 0);
+		SharedPreferences settings = context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
 		
 		this.sessionId = settings.getString("session_id", null);
 		this.deviceId = settings.getString("device_id", null);
@@ -56,7 +56,7 @@ public class FavoSync {
 		if (deals != null) {
 			deals.put(deal);
 			
-			SharedPreferences settings = context.getSharedPreferences("PREF", 0);
+			SharedPreferences settings = context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString("deals", deals.toString());
 			editor.commit();
@@ -72,7 +72,7 @@ public class FavoSync {
 	 */
 	public boolean addFavoDeal(JSONObject deal) {
 
-		SharedPreferences settings = context.getSharedPreferences("PREF", 0);
+		SharedPreferences settings = context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
 		JSONArray stored;
 		try {
 			stored = new JSONArray(settings.getString("deals", ""));
@@ -103,7 +103,7 @@ public class FavoSync {
 						
 				}
 				deals = _deals;
-				SharedPreferences settings = context.getSharedPreferences("PREF", 0);
+				SharedPreferences settings = context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putString("deals", deals.toString());
 				editor.commit();
@@ -206,7 +206,7 @@ public class FavoSync {
 			}
 		}
 		
-		SharedPreferences settings = context.getSharedPreferences("PREF", 0);
+		SharedPreferences settings = context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
 		try {
 			deals = new JSONArray(settings.getString("deals", ""));
 		} catch (JSONException e) {
@@ -224,7 +224,7 @@ public class FavoSync {
 		
 		// A failed download keeps the previously saved list.
 		if (success && deals != null) {
-			SharedPreferences settings = context.getSharedPreferences("PREF", 0);
+			SharedPreferences settings = context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString("deals", deals.toString());
 			editor.commit();
