@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity implements FragmentCommunicator {
 	 * onCreate instead.
 	 */
 	@Override
-	protected void onRestoreInstanceState(Bundle outState) {
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		Log.i(pageTag, "onRestoreInstanceState method...");
 
 	}

@@ -229,10 +229,10 @@ public class DevicesAdapterOne extends BaseAdapter implements ListAdapter,AsyncT
 	}
 		
 	@Override
-	public void onTaskComplete(Object result, int responseCode) {
+	public void onTaskComplete(Object result, int requestCode) {
 		
 		JSONObject response = (JSONObject) result;
-		switch (responseCode) {
+		switch (requestCode) {
 		
 		case TaskConst.ORCHARD_DEVICE_ADD:
 			

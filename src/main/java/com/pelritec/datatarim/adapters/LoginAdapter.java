@@ -207,16 +207,16 @@ public class LoginAdapter extends BaseAdapter implements ListAdapter, AsyncTaskL
 		editor.commit();
 	}
 	
-	public void launchTask(int resId, HashMap<String, Object> map, String url)
+	public void launchTask(int requestCode, HashMap<String, Object> map, String url)
 	{
-		this.taskHandler = new TaskHandler(this.context, this, resId, map, url, true);
+		this.taskHandler = new TaskHandler(this.context, this, requestCode, map, url, true);
 		this.taskHandler.execute();
 	}
 	
 	@Override
-	public void onTaskComplete(Object result, int responseCode)
+	public void onTaskComplete(Object result, int requestCode)
 	{
-		switch (responseCode)
+		switch (requestCode)
 		{
 			// 100 is the request code used by the LOGIN click.
 			case TaskConst.LOGIN:
@@ -252,17 +252,17 @@ public class LoginAdapter extends BaseAdapter implements ListAdapter, AsyncTaskL
 	}
 	
 	@Override
-	public void onTaskCompleteWithRespCode(Object result, int responseCode, int respCode)
+	public void onTaskCompleteWithRespCode(Object result, int requestCode, int respCode)
 	{}
 	
 	@Override
-	public void onTaskFailed(Object result, int responseCode, int respCode, String responseMessage)
+	public void onTaskFailed(Object result, int requestCode, int respCode, String responseMessage)
 	{
 		Toast.makeText(this.context, "Invalid credentials. (ERROR CODE " + respCode + ")", Toast.LENGTH_SHORT).show();
 	}
 	
 	@Override
-	public void onTaskFailedByInternalError(Object result, int responseCode)
+	public void onTaskFailedByInternalError(Object result, int requestCode)
 	{}
 	
 	@Override

@@ -97,19 +97,19 @@ public class LogoutAdapter extends BaseAdapter implements ListAdapter, AsyncTask
 	}
 	
 	@Override
-	public void onTaskComplete(Object result, int responseCode)
+	public void onTaskComplete(Object result, int requestCode)
 	{}
 	
 	@Override
-	public void onTaskCompleteWithRespCode(Object result, int responseCode, int respCode)
+	public void onTaskCompleteWithRespCode(Object result, int requestCode, int respCode)
 	{}
 	
 	@Override
-	public void onTaskFailed(Object result, int responseCode, int respCode, String responseMessage)
+	public void onTaskFailed(Object result, int requestCode, int respCode, String responseMessage)
 	{}
 	
 	@Override
-	public void onTaskFailedByInternalError(Object result, int responseCode)
+	public void onTaskFailedByInternalError(Object result, int requestCode)
 	{}
 	
 	@Override

@@ -204,18 +204,18 @@ public class MainAdapterEight extends BaseAdapter implements ListAdapter, AsyncT
 		return v;
 	}
 	
-	public void launchTask(int resCode, HashMap<String, Object> map, String rootUrl, boolean showLoader)
+	public void launchTask(int requestCode, HashMap<String, Object> map, String rootUrl, boolean showLoader)
 	{
-		this.taskHandler = new TaskHandler(this.context, this, resCode, map, rootUrl, showLoader);
+		this.taskHandler = new TaskHandler(this.context, this, requestCode, map, rootUrl, showLoader);
 		this.taskHandler.execute();
 	}
 	
 	@Override
-	public void onTaskComplete(Object result, int responseCode)
+	public void onTaskComplete(Object result, int requestCode)
 	{
 		JSONObject json = (JSONObject) result;
 		
-		switch (responseCode)
+		switch (requestCode)
 		{
 			// 113 matches the request code launched from the constructor.
 			case TaskConst.ORCHARD_CHILLING:
@@ -238,17 +238,17 @@ public class MainAdapterEight extends BaseAdapter implements ListAdapter, AsyncT
 	}
 	
 	@Override
-	public void onTaskCompleteWithRespCode(Object result, int responseCode, int respCode)
+	public void onTaskCompleteWithRespCode(Object result, int requestCode, int respCode)
 	{}
 	
 	@Override
-	public void onTaskFailed(Object result, int responseCode, int respCode, String responseMessage)
+	public void onTaskFailed(Object result, int requestCode, int respCode, String responseMessage)
 	{
 		Toast.makeText(this.context, "ResponseMessage : " + respCode + " - " + responseMessage, Toast.LENGTH_SHORT).show();
 	}
 	
 	@Override
-	public void onTaskFailedByInternalError(Object result, int responseCode)
+	public void onTaskFailedByInternalError(Object result, int requestCode)
 	{}
 	
 	@Override

@@ -326,10 +326,10 @@ public class MainAdapterOne extends BaseAdapter implements ListAdapter,
 				mainAdapterEight.setCount(orchardChillingArray.size());
 				mainAdapterEight.setOrchardChillingArray(orchardChillingArray);
 
-				MainAdapterTen mainAdapterOne = (MainAdapterTen) separatedListAdapter
+				MainAdapterTen mainAdapterTen = (MainAdapterTen) separatedListAdapter
 						.getAdapters().get("12");
-				mainAdapterOne.setStatus(true);
-				mainAdapterOne.setOrchardAir(orchardAir);
+				mainAdapterTen.setStatus(true);
+				mainAdapterTen.setOrchardAir(orchardAir);
 				separatedListAdapter.notifyDataSetChanged();
 			} catch (Exception e) {
 				Alerts.unExpectedErrorAlert(context, false);
@@ -341,7 +341,7 @@ public class MainAdapterOne extends BaseAdapter implements ListAdapter,
 				// items
 				MainAdapterTwelve mainAdapterTwelve = (MainAdapterTwelve) separatedListAdapter
 						.getAdapters().get("14");
-				MainAdapterTen mainAdapterEleven = (MainAdapterTen) separatedListAdapter
+				MainAdapterTen mainAdapterTen = (MainAdapterTen) separatedListAdapter
 						.getAdapters().get("12");
 				ArrayList<OrchardDevice> orchardDeviceArray = new ArrayList<OrchardDevice>();
 				OrchardDeviceList orchardDeviceList = new OrchardDeviceList(
@@ -349,7 +349,7 @@ public class MainAdapterOne extends BaseAdapter implements ListAdapter,
 				orchardDeviceArray = orchardDeviceList.getOrchardDeviceArray();
 				mainAdapterTwelve.setCount(orchardDeviceArray.size());
 				mainAdapterTwelve.setOrchardDeviceArray(orchardDeviceArray);
-				mainAdapterEleven.setOrchardDeviceArray(orchardDeviceArray);
+				mainAdapterTen.setOrchardDeviceArray(orchardDeviceArray);
 				separatedListAdapter.notifyDataSetChanged();
 			} catch (Exception e) {
 				Alerts.unExpectedErrorAlert(context, false);

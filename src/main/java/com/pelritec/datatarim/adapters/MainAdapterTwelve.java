@@ -324,10 +324,10 @@ public class MainAdapterTwelve extends BaseAdapter implements ListAdapter,
 	}
 
 	@Override
-	public void onTaskComplete(Object result, int requestCodeCont) {
+	public void onTaskComplete(Object result, int requestCode) {
 		// Only request code 121 is handled. Its result is expected to be a JSONObject.
 		JSONObject jsonObject  = (JSONObject) result;
-		switch (requestCodeCont) {
+		switch (requestCode) {
 		case TaskConst.ORCHARD_DEVICE_LIST_DETAIL:// Orchard Device Detail
 			try {
 				OrchardDeviceListDetail deviceDetail = new OrchardDeviceListDetail(jsonObject);
@@ -345,11 +345,11 @@ public class MainAdapterTwelve extends BaseAdapter implements ListAdapter,
 	}
 
 	@Override
-	public void onTaskFailed(Object result, int requestCodeCont,
-			int responseCodeCont, String responseMessage) {
+	public void onTaskFailed(Object result, int requestCode,
+			int responseCode, String responseMessage) {
 		// Shows the response code and message of a failed request.
 		Toast.makeText(context,
-				"ResponseMessage : " + responseCodeCont + " - " + responseMessage,
+				"ResponseMessage : " + responseCode + " - " + responseMessage,
 				Toast.LENGTH_SHORT).show();
 	}
 

@@ -67,7 +67,7 @@ public class NotificationAdapter extends BaseAdapter implements ListAdapter,
 	 * Index 0 is empty so that month numbers 1 to 12 index the names directly. For example, month
 	 * "03" parses to 3 and selects the third name.
 	 */
-	private String[] yearStr = {"","Ocak","Şubat","Mart","Nisan","Mayıs","Haziran","Temmuz","Ağustos","Eylül","Ekim","Kasım","Aralık"};
+	private String[] monthStr = {"","Ocak","Şubat","Mart","Nisan","Mayıs","Haziran","Temmuz","Ağustos","Eylül","Ekim","Kasım","Aralık"};
 	
 	
 	/**
@@ -143,7 +143,7 @@ public class NotificationAdapter extends BaseAdapter implements ListAdapter,
 				String hour = getItem(position).getDate().substring(11, 19);
 				
 				
-				tv2.setText(""+Integer.parseInt(day)+" "+yearStr[Integer.parseInt(month)]+" "+year+" "+hour);
+				tv2.setText(""+Integer.parseInt(day)+" "+monthStr[Integer.parseInt(month)]+" "+year+" "+hour);
 			} else {
 				tv2.setText("--");
 			}
@@ -218,8 +218,8 @@ public class NotificationAdapter extends BaseAdapter implements ListAdapter,
 	}
 
 	@Override
-	public void onTaskComplete(Object result, int requestCodeCont) {
-		switch (requestCodeCont) {
+	public void onTaskComplete(Object result, int requestCode) {
+		switch (requestCode) {
 		case TaskConst.NOTIFICATION_DELETE:// Delete Notification by id
 			// The row is removed by its stored position, not by id. Removing the last notification
 			// makes getCount return 1 again, which brings back the placeholder.
@@ -231,10 +231,10 @@ public class NotificationAdapter extends BaseAdapter implements ListAdapter,
 	}
 
 	@Override
-	public void onTaskFailed(Object result, int requestCodeCont,
-			int responseCodeCont, String responseMessage) {
+	public void onTaskFailed(Object result, int requestCode,
+			int responseCode, String responseMessage) {
 		Toast.makeText(context,
-				"ResponseMessage : " + responseCodeCont + " - " + responseMessage,
+				"ResponseMessage : " + responseCode + " - " + responseMessage,
 				Toast.LENGTH_SHORT).show();
 	}
 

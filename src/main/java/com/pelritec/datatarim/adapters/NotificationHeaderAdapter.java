@@ -61,9 +61,9 @@ public class NotificationHeaderAdapter extends BaseAdapter  implements ListAdapt
 		return 0;
 	}
 	
-	public View getView(final int position, View listview, ViewGroup arg2)
+	public View getView(final int position, View convertView, ViewGroup arg2)
 	{
-		View row = listview;
+		View row = convertView;
         // Recycled rows are reused as they are; only the two texts are reset below.
         if(row == null)
         {

@@ -127,9 +127,9 @@ public class PhaseAdapter extends BaseAdapter implements ListAdapter, AsyncTaskL
 	}
 	
 	
-	public View getView(int position, View listview, ViewGroup arg2)
+	public View getView(int position, View convertView, ViewGroup arg2)
 	{
-		View row = listview;
+		View row = convertView;
         if(row == null)
         {
             LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -39,7 +39,7 @@ public class SaveEmailAdapter extends BaseAdapter implements ListAdapter, AsyncT
 	private TaskHandler taskHandler;
 	private SeparatedListAdapter separatedListAdapter;
 	private EditText emailEdit;
-	private Settings s;
+	private Settings settings;
 	private EmailAdressAdapter emailAdressAdapter;
 	private String deviceId;
 	
@@ -53,9 +53,9 @@ public class SaveEmailAdapter extends BaseAdapter implements ListAdapter, AsyncT
 		this.token = (String) this.map.get("token");
 		this.deviceId = (String) this.map.get("device_id");
 		this.separatedListAdapter= (SeparatedListAdapter) map.get("separatedListAdapter");
-		// On a JSONException, s stays null until setSettings is called.
+		// On a JSONException, settings stays null until setSettings is called.
 		try {
-			s = new Settings(new JSONObject(
+			settings = new Settings(new JSONObject(
 					(String) this.map.get("settings")));
 			
 		} catch (JSONException e) {
@@ -79,9 +79,9 @@ public class SaveEmailAdapter extends BaseAdapter implements ListAdapter, AsyncT
 		return 0;
 	}
 
-	public void setSettings(Settings s){
+	public void setSettings(Settings settings){
 
-		this.s= s;
+		this.settings= settings;
 	}
 
 
@@ -154,10 +154,10 @@ public class SaveEmailAdapter extends BaseAdapter implements ListAdapter, AsyncT
 				Email email = new Email(json);
 				// This changes the Settings object that is also handed to the email list adapter.
 				// The outer list is then redrawn so the new row shows.
-				s.getEmailArray().add(email);
+				settings.getEmailArray().add(email);
 				
 				EmailAdressAdapter emailAdressAdapter = (EmailAdressAdapter) separatedListAdapter.getAdapters().get("2");
-				emailAdressAdapter.setSettings(s);
+				emailAdressAdapter.setSettings(settings);
 				separatedListAdapter.notifyDataSetChanged();
 				
 

@@ -412,12 +412,12 @@ public class SignupAdapter extends BaseAdapter implements ListAdapter, AsyncTask
 
 					// On success the saved token lets MainActivity start, and the signup screen is
 					// finished.
-					Intent loginIntent = new Intent(context, MainActivity.class);
+					Intent mainIntent = new Intent(context, MainActivity.class);
 
-					Bundle loginBundle = new Bundle();
-					loginIntent.putExtras(loginBundle);
+					Bundle mainBundle = new Bundle();
+					mainIntent.putExtras(mainBundle);
 
-					((Activity) context).startActivityForResult(loginIntent, 1);
+					((Activity) context).startActivityForResult(mainIntent, 1);
 					((Activity) context).finish();
 				}
 				catch (Exception e)

@@ -2,11 +2,8 @@ package com.pelritec.datatarim.classes;
 
 public class CoverFlowBitmapInfo {
 	
-	/**
-	 * The isFinish argument is stored into isInImageLoaderThread.
-	 */
-	public CoverFlowBitmapInfo(boolean isFinish, int index, String urlStr) {
-		this.isInImageLoaderThread = isFinish;
+	public CoverFlowBitmapInfo(boolean isInImageLoaderThread, int index, String urlStr) {
+		this.isInImageLoaderThread = isInImageLoaderThread;
 		this.index = index;
 		this.imageUrl = urlStr;
 	}

@@ -20,16 +20,16 @@ public class AuthHandler  {
 	 * Returns true when no session_id is stored and false when one is.
 	 */
 	public static boolean checkSession(Context context,SharedPreferences mPrefs){
-		Boolean isSessionExist = false;
+		Boolean isSessionMissing = false;
 		
-    	String ss = mPrefs.getString("session_id", null);
+    	String sessionId = mPrefs.getString("session_id", null);
     	
-		if(ss==null)
+		if(sessionId==null)
 		{
-			isSessionExist = true;
+			isSessionMissing = true;
 		}
 		
-		return isSessionExist;
+		return isSessionMissing;
 	}
 	
 	     /**

@@ -103,19 +103,19 @@ public class DateManager {
     		long time = getFormattedDateInMillis(targetDay);
     		long duration = Math.abs(now - time );
     		
-    		long day_of_month = (duration / AppConst.DAY_IN_MILLIS);
+    		long days = (duration / AppConst.DAY_IN_MILLIS);
     		long hour  = (duration / AppConst.HOUR_IN_MILLIS);
     		long min   = (duration / AppConst.MINUTE_IN_MILLIS);
     		long sec   = (duration / AppConst.SECOND_IN_MILLIS);
     		
     		
     		
-    		if(day_of_month > 0){
-    			if(day_of_month > 1){
-        			ret += day_of_month + " " + context.getString(R.string.content_desc) + " " + context.getString(R.string.content_desc);
+    		if(days > 0){
+    			if(days > 1){
+        			ret += days + " " + context.getString(R.string.content_desc) + " " + context.getString(R.string.content_desc);
         		}
         		else{
-        			ret += day_of_month + " " + context.getString(R.string.content_desc) + " " + context.getString(R.string.content_desc);
+        			ret += days + " " + context.getString(R.string.content_desc) + " " + context.getString(R.string.content_desc);
         		}
     		}
     		else if(hour > 0){

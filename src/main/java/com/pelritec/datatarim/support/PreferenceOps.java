@@ -40,13 +40,13 @@ public class PreferenceOps {
     /**
 	 * @desc To save primitive type data in shared preference
 	 * @param name
-	 * @param defaults
+	 * @param value
 	 * @param activity
 	 */
-    public void commitSharedPreferences(String name, String defaults, Object activity){
+    public void commitSharedPreferences(String name, String value, Object activity){
 		preferences = PreferenceManager.getDefaultSharedPreferences((Context) activity);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putString(name, defaults);
+		editor.putString(name, value);
 		// commit() writes synchronously, so a read right after this call sees the new value.
 		editor.commit();
     }
@@ -54,13 +54,13 @@ public class PreferenceOps {
     /**
 	 * @desc To save primitive type data in shared preference
 	 * @param name
-	 * @param defaults
+	 * @param value
 	 * @param activity
 	 */
-    public void commitSharedPreferences(String name, boolean defaults, Object activity){
+    public void commitSharedPreferences(String name, boolean value, Object activity){
 		preferences = PreferenceManager.getDefaultSharedPreferences((Context) activity);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putBoolean(name, defaults);
+		editor.putBoolean(name, value);
 		editor.commit();
     }
 }

@@ -1,20 +1,19 @@
 package com.pelritec.datatarim.tasks;
 
 /**
- * The type parameter named String hides java.lang.String, so respErrorText takes whatever type the
- * implementer binds.
+ * respErrorText takes whatever type the implementer binds to T.
  */
-public interface AsyncTaskListener<String> {
+public interface AsyncTaskListener<T> {
 		
 	public void onTaskCompleteWithRespCode(
-			Object jsonObject, int jsonObjectCount, int respCode);
+			Object result, int taskCode, int respCode);
 	
-	public void onTaskComplete(Object jsonObject, int jsonObjectCount);
+	public void onTaskComplete(Object result, int taskCode);
 
 	public void onTaskFailedByInternalError(Object errorObj,
-			int jsonObjectCount);
+			int taskCode);
 
-	public void onTaskFailed(Object errorObj, int jsonObjectCount, int respError, String respErrorText);
+	public void onTaskFailed(Object errorObj, int taskCode, int respError, T respErrorText);
 
 	public void onTaskFailedByFatalError();
 
