@@ -23,7 +23,6 @@ import com.pelritec.datatarim.adapters.MainAdapterTen;
 import com.pelritec.datatarim.adapters.MainAdapterTwelve;
 import com.pelritec.datatarim.adapters.SeparatedListAdapter;
 import com.pelritec.datatarim.constants.TaskConst;
-import com.pelritec.datatarim.entities.Orchard;
 import com.pelritec.datatarim.entities.OrchardAir;
 import com.pelritec.datatarim.entities.OrchardDevice;
 import com.pelritec.datatarim.entities.OrchardDeviceList;
@@ -314,8 +313,8 @@ public class ClimateFragment extends Fragment implements AsyncTaskListener<Strin
 				}
 
 				// pasaj id nin tumunde kullanılması
-				map.put("orchardId", ((Orchard) orchardList.getOrchardArray()
-						.get(pagerPosition)).getId());
+				map.put("orchardId", orchardList.getOrchardArray()
+						.get(pagerPosition).getId());
 				// orchard device list task, then orchard air task
 				launchTask(TaskConst.ORCHARD_DEVICE_LIST, map,
 						fragmentCommunicator.getRootUrl(), false);

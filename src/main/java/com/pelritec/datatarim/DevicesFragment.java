@@ -197,7 +197,7 @@ public class DevicesFragment extends Fragment implements AsyncTaskListener<Strin
 		try {
 			// Runs only while no map is held, so listeners are not registered twice.
 			if (googleMap == null) {
-				googleMap = ((MapView)mapView).getMap();
+				googleMap = mapView.getMap();
 	            
 				if (googleMap == null) {
 					Toast.makeText(getActivity(), "Sorry! unable to create maps", Toast.LENGTH_SHORT).show();

@@ -47,7 +47,7 @@ public class Notifications extends BaseActivity implements AsyncTaskListener<Str
     }
 
     public void launchTask(int which, HashMap<String, Object> _map, String rootUrl) {
-        taskHandler = new TaskHandler(this, (AsyncTaskListener<String>) this, which, _map, rootUrl, true);
+        taskHandler = new TaskHandler(this, this, which, _map, rootUrl, true);
         taskHandler.execute();
     }
 

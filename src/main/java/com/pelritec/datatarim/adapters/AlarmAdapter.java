@@ -403,7 +403,7 @@ public class AlarmAdapter extends BaseAdapter implements ListAdapter {
             // state.
             if(this.typeMain == Types.TOGGLE) {
                 ToggleButton tb = (ToggleButton)v;
-                boolean on = ((ToggleButton) v).isChecked();
+                boolean on = tb.isChecked();
                 if(on) {
                     tb.setEnabled(true);
                     v.setBackgroundResource(R.drawable.switch_on);

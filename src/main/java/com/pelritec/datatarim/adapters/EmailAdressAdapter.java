@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.pelritec.datatarim.R;
 import com.pelritec.datatarim.constants.TaskConst;
-import com.pelritec.datatarim.entities.Email;
 import com.pelritec.datatarim.entities.Settings;
 import com.pelritec.datatarim.support.Utils;
 import com.pelritec.datatarim.tasks.AsyncTaskListener;
@@ -101,7 +100,7 @@ public class EmailAdressAdapter extends BaseAdapter implements ListAdapter,Async
 		}
 		
 		emailTextView = (TextView) view.findViewById(R.id.email_textView1_id);
-		emailTextView.setText(((Email) settings.getEmailArray().get(position)).getEmail());
+		emailTextView.setText(settings.getEmailArray().get(position).getEmail());
 		
 		deleteEmail = (ImageView) view.findViewById(R.id.email_imageView1_id);
 		deleteEmail.setOnClickListener(new CustomClickListener(position));
@@ -130,7 +129,7 @@ public class EmailAdressAdapter extends BaseAdapter implements ListAdapter,Async
 					HashMap<String, Object> map = new HashMap<String, Object>();
 					// The token is read from mPrefs when OK is pressed, not from the token cached
 					// in the constructor.
-					map.put("id", ((Email) settings.getEmailArray().get(position)).getId());
+					map.put("id", settings.getEmailArray().get(position).getId());
 					map.put("token", mPrefs.getString("token", null));
 					map.put("mPrefs", mPrefs);
 					map.put("device_id", deviceId);

@@ -340,7 +340,7 @@ public class LoginAdapter extends BaseAdapter implements ListAdapter, AsyncTaskL
 						tmpLanguagePosition = item;
 						
 						// Item indices 0 to 2 map to "tr", "ru", "en".
-						languageId = languagesIdStrArray[item].toString();
+						languageId = languagesIdStrArray[item];
 						
 						changeLang(languageId);
 						

@@ -27,7 +27,6 @@ import android.widget.Toast;
 import com.pelritec.datatarim.FragmentCommunicator;
 import com.pelritec.datatarim.R;
 import com.pelritec.datatarim.constants.TaskConst;
-import com.pelritec.datatarim.entities.Orchard;
 import com.pelritec.datatarim.entities.OrchardAir;
 import com.pelritec.datatarim.entities.OrchardChilling;
 import com.pelritec.datatarim.entities.OrchardChillingList;
@@ -466,7 +465,7 @@ public class MainAdapterOne extends BaseAdapter implements ListAdapter,
 
 			int width = displaymetrics.widthPixels;
 			String webUrl = "https://orchards.example/api/public/orchards/"
-					+ ((Orchard) orchardList.getOrchardArray().get(position)).getId()
+					+ orchardList.getOrchardArray().get(position).getId()
 					+ "/weather/app-graph?token="
 					+ token
 					+ "&width=" + width + "&height=130";
@@ -485,7 +484,7 @@ public class MainAdapterOne extends BaseAdapter implements ListAdapter,
 				public void onProgressChanged(WebView view, int progress) {
 				}
 			});
-			tv.setText(((Orchard) orchardList.getOrchardArray().get(position))
+			tv.setText(orchardList.getOrchardArray().get(position)
 					.getTitle());
 			if (!pageControl && position == pagerPosition) {
 				// Fill in the shown page's readings until the user has swiped to another page
@@ -543,8 +542,8 @@ public class MainAdapterOne extends BaseAdapter implements ListAdapter,
 			hasMap.put("token", fragmentCommunicator.getToken());
 			hasMap.put("rootUrl", fragmentCommunicator.getRootUrl());
 			hasMap.put("device_id", fragmentCommunicator.getMobileDeviceId());
-			hasMap.put("orchardId", ((Orchard) orchardList.getOrchardArray()
-					.get(newPosition)).getId());
+			hasMap.put("orchardId", orchardList.getOrchardArray()
+					.get(newPosition).getId());
 
 			HashMap<String, Object> hashMap = new HashMap<String, Object>();
 			hashMap = fragmentCommunicator.getMapData();

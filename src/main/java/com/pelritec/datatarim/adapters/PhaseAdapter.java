@@ -291,7 +291,7 @@ public class PhaseAdapter extends BaseAdapter implements ListAdapter, AsyncTaskL
 							@Override
 							public void onClick(DialogInterface dialog, int item)
 							{
-								farmNameTextView.setText((String) temp[item]);
+								farmNameTextView.setText(temp[item]);
 								orchardId = (String) tempId[item];
 								mainPhaseLayout.setVisibility(View.VISIBLE);
 							}
@@ -310,7 +310,7 @@ public class PhaseAdapter extends BaseAdapter implements ListAdapter, AsyncTaskL
 							@Override
 							public void onClick(DialogInterface dialog, int item)
 							{
-								mainPhaseTextView.setText((String) temp[item]);
+								mainPhaseTextView.setText(temp[item]);
 								// This is the same index as the title, because phaseTitleStr and
 								// phaseIdStr were filled together.
 								globPhaseId = phaseIdStr[item];
@@ -336,7 +336,7 @@ public class PhaseAdapter extends BaseAdapter implements ListAdapter, AsyncTaskL
 							@Override
 							public void onClick(DialogInterface dialog, int item)
 							{
-								subPhaseTextView.setText((String) temp[item]);
+								subPhaseTextView.setText(temp[item]);
 								globSubPhaseId = subPhaseIdStr[item];
 							    phaseNoteLayout.setVisibility(View.VISIBLE);
 							    phaseImageLayout.setVisibility(View.VISIBLE);

@@ -72,8 +72,6 @@ public class TaskHandler extends AsyncTask<String, Void, String> implements
 
                 UrlContentReader contentReader = new UrlContentReader();
 
-                HashMap<String, String> headers = new HashMap<String, String>();
-                    headers.put("mPrefs", "");
                 switch (taskType) {
 				case TaskConst.LOGIN:
 
