@@ -89,7 +89,7 @@ public class MainAdapterOne extends BaseAdapter implements ListAdapter,
 			"May", "June", "July", "August", "September", "October",
 			"November", "December" };
 	public int count = 0;
-	public boolean pageControl = false, pageControl2 = true, checkUrl = true;
+	public boolean pageControl = false, pagerNotInflated = true, checkUrl = true;
 
 	/**
 	 * public constructor of {@link MainAdapterOne}
@@ -154,7 +154,7 @@ public class MainAdapterOne extends BaseAdapter implements ListAdapter,
 		View vi = convertView;
 
 		if (vi == null) {
-			if (pageControl2) {
+			if (pagerNotInflated) {
 				// Inflate layout
 				vi = ((LayoutInflater) context
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
@@ -169,7 +169,7 @@ public class MainAdapterOne extends BaseAdapter implements ListAdapter,
 				viewPager.setCurrentItem(pagerPosition);
 				viewPager.setOnPageChangeListener(new PageListener());
 
-				pageControl2 = false;
+				pagerNotInflated = false;
 			}
 		}
 		return myView;
@@ -537,12 +537,12 @@ public class MainAdapterOne extends BaseAdapter implements ListAdapter,
 			// page are collected and its new data is requested
 			pageControl = true;
 			pagerPosition = newPosition;
-			HashMap<String, Object> hasMap = new HashMap<String, Object>();
-			hasMap.put("mPrefs", fragmentCommunicator.getMprefs());
-			hasMap.put("token", fragmentCommunicator.getToken());
-			hasMap.put("rootUrl", fragmentCommunicator.getRootUrl());
-			hasMap.put("device_id", fragmentCommunicator.getMobileDeviceId());
-			hasMap.put("orchardId", orchardList.getOrchardArray()
+			HashMap<String, Object> serverMap = new HashMap<String, Object>();
+			serverMap.put("mPrefs", fragmentCommunicator.getMprefs());
+			serverMap.put("token", fragmentCommunicator.getToken());
+			serverMap.put("rootUrl", fragmentCommunicator.getRootUrl());
+			serverMap.put("device_id", fragmentCommunicator.getMobileDeviceId());
+			serverMap.put("orchardId", orchardList.getOrchardArray()
 					.get(newPosition).getId());
 
 			HashMap<String, Object> hashMap = new HashMap<String, Object>();
@@ -550,7 +550,7 @@ public class MainAdapterOne extends BaseAdapter implements ListAdapter,
 			hashMap.put("pagerPosition", newPosition);
 			fragmentCommunicator.dataCarrier(hashMap);
 
-			launchTask(TaskConst.ORCHARD_AIR_INNER, hasMap, fragmentCommunicator.getRootUrl(), false);
+			launchTask(TaskConst.ORCHARD_AIR_INNER, serverMap, fragmentCommunicator.getRootUrl(), false);
 			Log.i("PageListener Position : ", newPosition + "");
 		}
 	}

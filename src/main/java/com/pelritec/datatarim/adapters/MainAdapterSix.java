@@ -67,24 +67,24 @@ public class MainAdapterSix extends BaseAdapter implements ListAdapter, AsyncTas
 		this.fragmentCommunicator = (FragmentCommunicator) context;
 		// Request parameters are read from the communicator, not from the map passed to the
 		// constructor.
-		HashMap<String, Object> map1 = new HashMap<String, Object>();
-		map1.put("mPrefs", fragmentCommunicator.getMprefs());
-		map1.put("token", fragmentCommunicator.getToken());
-		map1.put("rootUrl", fragmentCommunicator.getRootUrl());
-		map1.put("device_id", fragmentCommunicator.getMobileDeviceId());
+		HashMap<String, Object> serverMap = new HashMap<String, Object>();
+		serverMap.put("mPrefs", fragmentCommunicator.getMprefs());
+		serverMap.put("token", fragmentCommunicator.getToken());
+		serverMap.put("rootUrl", fragmentCommunicator.getRootUrl());
+		serverMap.put("device_id", fragmentCommunicator.getMobileDeviceId());
 		orchardAir = (OrchardAir) fragmentCommunicator.getMapData().get("orchardAir");
 		
 		// Without a selected orchard no request is sent, and the count stays 0.
 		if(orchardAir != null){
-			map1.put("orchardId", orchardAir.getId());
-			launchTask(TaskConst.ORCHARD_CLIMATE, map1, fragmentCommunicator.getRootUrl(), false);
+			serverMap.put("orchardId", orchardAir.getId());
+			launchTask(TaskConst.ORCHARD_CLIMATE, serverMap, fragmentCommunicator.getRootUrl(), false);
 		}
 		
-		HashMap<String, Object> map2 = new HashMap<String, Object>();
+		HashMap<String, Object> mapData = new HashMap<String, Object>();
 		if(fragmentCommunicator.getMapData() != null){
-			map2 = fragmentCommunicator.getMapData();
-			if(map2.get("mainListView") != null){
-				mainListView = (PullToRefreshListView) map2.get("mainListView");
+			mapData = fragmentCommunicator.getMapData();
+			if(mapData.get("mainListView") != null){
+				mainListView = (PullToRefreshListView) mapData.get("mainListView");
 			}
 		}
 	}
