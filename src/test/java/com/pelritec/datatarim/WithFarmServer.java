@@ -1,6 +1,14 @@
 package com.pelritec.datatarim;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.AsyncTask;
+import android.os.Looper;
+
 import com.pelritec.farmapi.FarmApiServer;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,8 +23,21 @@ public abstract class WithFarmServer {
 		server = Screens.startServer();
 	}
 
+	/**
+	 * Lets the tasks that the test left queued or running end against the server first, with the
+	 * ones their answers start, so that none answers into the next test.
+	 */
 	@After
-	public void stopServer() {
+	public void stopServer() throws InterruptedException {
+		for (int round = 0; round < 10; round++) {
+			CountDownLatch queued = new CountDownLatch(1);
+			AsyncTask.SERIAL_EXECUTOR.execute(queued::countDown);
+			queued.await(30, TimeUnit.SECONDS);
+			if (shadowOf(Looper.getMainLooper()).isIdle()) {
+				break;
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		server.stop();
 	}
 }
