@@ -315,6 +315,7 @@ public class ClimateFragment extends Fragment implements AsyncTaskListener<Strin
 				// pasaj id nin tumunde kullanılması
 				map.put("orchardId", orchardList.getOrchardArray()
 						.get(pagerPosition).getId());
+				map.put("pagerPosition", pagerPosition);
 				// orchard device list task, then orchard air task
 				launchTask(TaskConst.ORCHARD_DEVICE_LIST, map,
 						fragmentCommunicator.getRootUrl(), false);
@@ -365,7 +366,8 @@ public class ClimateFragment extends Fragment implements AsyncTaskListener<Strin
 				// main list adapters built using AdapterHandler Class
 				HashMap<String, Object> dataMap = new HashMap<String, Object>();
 				dataMap.put("orchardAir", orchardAir);
-				// Hands the air data back to the host activity.
+				dataMap.put("pagerPosition", map.get("pagerPosition"));
+				// Hands the air data and the loaded orchard's page back to the host activity.
 				fragmentCommunicator.dataCarrier(dataMap);
 
 				mainAdapterOne = AdapterHandler.getMainAdapterOne(getActivity(),

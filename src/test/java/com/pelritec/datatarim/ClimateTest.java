@@ -229,6 +229,9 @@ public class ClimateTest extends WithFarmServer {
 		BaseAdapter before = section(main, "6");
 		climate(main).mainListView.refresh();
 		Screens.waitFor(() -> section(main, "6") != before);
+		assertEquals(1, ((ViewPager) section(main, "6").getView(0, null, climate(main).mainListView).findViewById(R.id.pager)).getCurrentItem());
+		assertEquals("Kiraz Bah\u00e7esi", text(page(main, 1), R.id.garden_textView_id));
+		assertEquals(String.valueOf(Math.round(api(main, "GET", "orchards/2/weather/latest").getJSONObject("avg").getDouble("airTemperature"))), text(page(main, 1), R.id.degree_value_tv_id));
 
 		ClimateFragment shown = climate(main);
 		main.findViewById(R.id.climate_view_id).performClick();
